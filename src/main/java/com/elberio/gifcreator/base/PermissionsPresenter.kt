@@ -1,0 +1,72 @@
+package com.elberio.gifcreator.base
+
+import com.elvishew.xlog.XLog
+import com.tbruyelle.rxpermissions2.RxPermissions
+import dagger.Lazy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Turns a permission request result into exactly one view callback: granted, denied, or denied
+ * permanently.
+ */
+open class PermissionsPresenter(private val permissions: Array<String>, val view: PermissionsViewContract, private val rxPermissions: Lazy<RxPermissions>, val compositeDisposable: CompositeDisposable) {
+
+    companion object {
+        private val logger = XLog.a("PermissionsPresenter").a()
+    }
+
+    /**
+     * The lifecycle subscription shares compositeDisposable with the permission requests, so
+     * whatever its handler does to that container applies to both.
+     */
+    init {
+        compositeDisposable.a(
+                view.lifecycleEvents().a({
+                    compositeDisposable.c()
+                }))
+    }
+
+
+    open fun askPermissions() {
+
+        // empty permissions
+        if (permissions.isEmpty()) {
+            // With nothing to request, no view callback is ever made.
+            return
+        }
+
+        compositeDisposable.a(
+                rxPermissions.get()
+                        .b(*permissions)
+                        .i()
+                        .a(AndroidSchedulers.mainThread())
+                        .a(
+                                { list ->
+                                    val denied = list.firstOrNull { !it.granted }
+                                    denied?.let {
+                                        // If any result still allows a rationale, the denial
+                                        // counts as retryable. Only when none does is it treated
+                                        // as permanent.
+                                        val neverAsk = list.firstOrNull { it.shouldShowRequestPermissionRationale }
+                                        neverAsk?.let {
+                                            logger.a("Permissions denied without `Do not ask again` option")
+                                            view.onPermissionsDenied()
+                                        } ?: run {
+                                            logger.a("Permissions denied with `Do not ask again` option")
+                                            logger.a("Need to go to the settings")
+                                            view.onPermissionsDeniedPermanently()
+                                        }
+                                    } ?: run {
+                                        logger.a("Permissions $list granted")
+                                        view.onPermissionsGranted()
+                                    }
+                                },
+                                {
+                                    // Errors are only logged. The view gets no callback in this
+                                    // case.
+                                    logger.b("There was an error during permissions request", it)
+                                }
+                        ))
+    }
+}

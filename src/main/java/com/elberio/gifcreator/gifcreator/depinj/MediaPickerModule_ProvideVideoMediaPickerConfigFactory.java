@@ -1,0 +1,29 @@
+package com.elberio.gifcreator.gifcreator.depinj;
+
+import com.bilibili.boxing.model.config.BoxingConfig;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class MediaPickerModule_ProvideVideoMediaPickerConfigFactory implements Factory {
+    private final MediaPickerModule module;
+
+    public MediaPickerModule_ProvideVideoMediaPickerConfigFactory(MediaPickerModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public BoxingConfig get() {
+        // Delegates to createVideoConfig; a null config throws NullPointerException here instead
+        // of reaching the picker.
+        return Preconditions.checkNotNull(module.createVideoConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Needs only the module, since the config has no other dependencies.
+     */
+    public static Factory<BoxingConfig> create(MediaPickerModule module) {
+        return new MediaPickerModule_ProvideVideoMediaPickerConfigFactory(module);
+    }
+}

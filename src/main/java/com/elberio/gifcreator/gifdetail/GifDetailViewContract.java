@@ -1,0 +1,77 @@
+package com.elberio.gifcreator.gifdetail;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.GestureDetector;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.elberio.gifcreator.base.LifecycleNotifier;
+import com.elberio.gifcreator.base.PermissionsNotifier;
+
+import java.io.File;
+
+/**
+ * Operations the GIF detail screen provides. It also takes lifecycle and permission callbacks
+ * through the two notifier interfaces.
+ */
+public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNotifier {
+
+  //region General Views
+
+  GifDetailRetainedFragment getRetainedFragment();
+
+  void showLoading();
+
+  void hideLoading();
+
+  void showGifCreated();
+
+  void showGifSaved();
+
+  GestureDetector getGestureDetector();
+
+  MaterialDialog getProgressDialog();
+
+  //endregion General Views
+
+  //region Edit Mode
+
+  void disableEditing();
+
+  void enableEditing();
+
+  void showSaveButton();
+
+  void hideSaveButton();
+
+  void hideEditButton();
+
+  int getCurrentPosition();
+
+  //endregion Edit Mode
+
+  //region GIF Settings
+
+  boolean isPageSnapEnabled();
+
+  void setSaveEnabled(boolean saveEnabled);
+
+  void setFrameDelay(int delayTime);
+
+  void setGifWidth(int width);
+
+  //endregion GIF Settings
+
+  void showGifPreview(Uri previewGifUri);
+
+  void onPageSelected(int position);
+
+  /**
+   * Passed to createGif, so it must be an existing directory.
+   */
+  File getOutputDirectory();
+
+  Intent getIntent();
+
+  void showMessage(String message);
+}

@@ -1,0 +1,43 @@
+package com.elberio.gifcreator.gifdetail.depinj;
+
+import android.graphics.drawable.Drawable;
+
+import com.elberio.gifcreator.gifdetail.GifDetailActivity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Generated factory for the tinted edit drawable, built from the activity.
+ */
+public final class GifDetailActivityBindingModule_ProvideEditGifDrawableFactory
+    implements Factory<Drawable> {
+  private final GifDetailActivityBindingModule module;
+
+  private final Provider<GifDetailActivity> activityProvider;
+
+  public GifDetailActivityBindingModule_ProvideEditGifDrawableFactory(
+      GifDetailActivityBindingModule module, Provider<GifDetailActivity> activityProvider) {
+    assert module != null;
+    this.module = module;
+    // Only enforced when assertions are enabled.
+    assert activityProvider != null;
+    this.activityProvider = activityProvider;
+  }
+
+  public static Factory<Drawable> create(
+      GifDetailActivityBindingModule module, Provider<GifDetailActivity> activityProvider) {
+    return new GifDetailActivityBindingModule_ProvideEditGifDrawableFactory(
+        module, activityProvider);
+  }
+
+  @SuppressWarnings("ConstantConditions")
+  @Override
+  public Drawable get() {
+    // Resolves the activity on every call. A null drawable throws NullPointerException here.
+    return Preconditions.checkNotNull(
+        module.provideEditGifDrawable(activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
