@@ -58,6 +58,10 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleNotifier {
 
     private val saveStateRelay: Relay<Bundle> = PublishRelay.create<Bundle>()
 
+    private val resumeRelay: Relay<Int> = PublishRelay.create<Int>()
+
+    private val stopRelay: Relay<Int> = PublishRelay.create<Int>()
+
     override fun createEvents(): Observable<Bundle> {
         return createRelay.hide()
     }
@@ -70,6 +74,10 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleNotifier {
         return saveStateRelay.hide()
     }
 
+    override fun resumes(): Observable<Int> = resumeRelay.hide()
+
+    override fun stops(): Observable<Int> = stopRelay.hide()
+
     private val handler: Handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,6 +88,16 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleNotifier {
         // Posted so subscribers added later in subclass onCreate still get the event, since a
         // PublishRelay does not replay. A null state becomes an empty Bundle.
         handler.post { createRelay.accept(savedInstanceState ?: Bundle()) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumeRelay.accept(0)
+    }
+
+    override fun onStop() {
+        stopRelay.accept(0)
+        super.onStop()
     }
 
     override fun onDestroy() {

@@ -57,7 +57,7 @@ abstract class BasePermissionsActivity : BaseActivity(), PermissionsViewContract
         handler.post { permissionsRelay.accept(true) }
     }
 
-    fun permissionsObservable(): Observable<Boolean> {
+    override fun permissionsObservable(): Observable<Boolean> {
         return permissionsRelay.hide()
     }
 

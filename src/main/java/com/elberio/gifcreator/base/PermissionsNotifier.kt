@@ -1,0 +1,11 @@
+package com.elberio.gifcreator.base
+
+import io.reactivex.Observable
+
+/**
+ * Tells when the permissions a screen needs are granted.
+ */
+interface PermissionsNotifier {
+
+    fun permissionsObservable(): Observable<Boolean>
+}
