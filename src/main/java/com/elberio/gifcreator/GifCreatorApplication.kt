@@ -55,7 +55,7 @@ class GifCreatorApplication : Application(), HasDispatchingActivityInjector {
      */
     init {
       // Initialize logging
-      XLogUtils.initialize()
+      XLogUtils.ensureLoggerInitialized()
 
       // Undeliverable RxJava exceptions are only logged,
       // unless the underlying cause is a runtime exception or an error
@@ -73,7 +73,7 @@ class GifCreatorApplication : Application(), HasDispatchingActivityInjector {
         if (error is RuntimeException || error is Error) {
           throw IllegalStateException("Unrecoverable error has occurred", error)
         } else {
-          log.a("The RxJava undeliverable exception received", error)
+          log.w("The RxJava undeliverable exception received", error)
         }
       }
     }
@@ -135,7 +135,7 @@ class GifCreatorApplication : Application(), HasDispatchingActivityInjector {
       //==============================================================================
 
       val config = ImagePipelineConfig.newBuilder(this)
-          .a(true)
+          .setDownsampleEnabled(true)
           .setExecutorSupplier(
               FrescoExecutorSupplier(
                   Constants.DEFAULT_OPERATION_THREADS_COUNT,
@@ -144,7 +144,7 @@ class GifCreatorApplication : Application(), HasDispatchingActivityInjector {
           )
           .build()
       Fresco.initialize(this, config)
-      Fresco.c().c()
+      Fresco.getImagePipeline().clearCaches()
 
       // Picasso refuses a second singleton, so the process-wide flag keeps this from running
       // twice.

@@ -23,7 +23,7 @@ import com.elberio.gifcreator.gifdrawable.RxGifDrawable
 import com.elberio.gifcreator.gifdrawable.RxGifDrawableWrapper
 import com.elberio.gifcreator.model.Gif
 import com.elberio.gifcreator.threading.PriorityThreadFactory
-import com.elberio.gifcreator.util.BitmapUtils
+import com.elberio.gifcreator.util.calculateInSampleSize
 import com.elberio.gifcreator.util.DrawableUtils
 import com.elberio.gifcreator.util.ViewUtils
 
@@ -114,21 +114,21 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     private fun placeholder(context: Context): Drawable {
         // Created once and shared by every view whose load fails.
         if (brokenImageDrawable == null) {
-            brokenImageDrawable = DrawableUtils.getTintedDrawable(context, R.drawable.ic_broken_image_black_24dp,
+            brokenImageDrawable = DrawableUtils.loadTintedDrawable(context, R.drawable.ic_broken_image_black_24dp,
                     R.color.boxing_black_alpha15)
         }
         return brokenImageDrawable!!
     }
 
     private fun gifDrawableOf(holder: RecyclerView.ViewHolder): GifDrawable? {
-        return (DataBindingUtil.a(holder.itemView) as ItemGifBinding)
+        return (DataBindingUtil.getBinding(holder.itemView) as ItemGifBinding)
                 .gifImageView.drawable as? GifDrawable
     }
 
     private fun resetBinding(binding: ItemGifBinding) {
         ViewUtils.fadeOut(binding.gifImageView, 0L)
         ViewUtils.fadeIn(binding.progressBar, 0L)
-        cancelLoad(binding.item.id)
+        cancelLoad(binding.gif.id)
         binding.gifImageView.setTag(R.id.loaded_image_path, "")
     }
 
@@ -185,7 +185,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
             null
         } else {
             linearLayoutManager()?.findViewByPosition(position)?.run {
-                DataBindingUtil.a(this) as ItemGifBinding?
+                DataBindingUtil.getBinding(this) as ItemGifBinding?
             }
         }
     }
@@ -201,7 +201,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                     null
                 }
 
-                currentGifDrawableRelay.accept(RxGifDrawableWrapper(gif, gifImageView, item))
+                currentGifDrawableRelay.accept(RxGifDrawableWrapper(gif, gifImageView, getGif()))
             }
         }
     }
@@ -209,7 +209,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     private fun childGifDrawables(): List<GifDrawable?> {
         return ((0 until recyclerView.childCount)
                 .map { recyclerView.getChildAt(it) }
-                .map { DataBindingUtil.a(it) as ItemGifBinding }
+                .map { DataBindingUtil.getBinding(it) as ItemGifBinding }
                 .map { it.gifImageView.drawable as? GifDrawable })
     }
 
@@ -224,16 +224,16 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
         binding as ItemGifBinding
 
         val gifView = binding.gifImageView
-        val gif = binding.item
+        val gif = binding.gif
         val uri = items[position].uri
         val id = gif.id
 
         // Reload only when the view shows nothing yet or holds a different GIF
         if (gifView.drawable == null || gifView.getTag(R.id.loaded_image_path) != uri) {
-            binding.position = position
+            binding.setPosition(position)
             ViewCompat.setTransitionName(binding.gifImageView, item.id)
 
-            emitWrapper(RxGifDrawableWrapper(null, gifView, binding.item), position)
+            emitWrapper(RxGifDrawableWrapper(null, gifView, binding.gif), position)
 
             val gifDrawable = gifView.drawable as? GifDrawable
             // The old drawable is stopped before the view is reset and is then handed to the
@@ -248,10 +248,10 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
 
                     try {
                         val metaData = GifAnimationMetaData(uri)
-                        resizeWidth = BitmapUtils.calculateInSampleSize(metaData.a(), metaData.b(),
+                        resizeWidth = calculateInSampleSize(metaData.width, metaData.height,
                                 maxImageSize, maxImageSize, ImageView.ScaleType.CENTER_CROP)
                     } catch (e: IOException) {
-                        logger.b("Failed to load the metadata for the GIF $uri", e)
+                        logger.e("Failed to load the metadata for the GIF $uri", e)
                         // Wrapping the IOException sends it to the error consumer below, which
                         // shows the placeholder.
                         throw Exceptions.propagate(e)
@@ -261,8 +261,8 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                     return RxGifDrawable.RxGifDrawableBuilder()
                             .threadPool(scheduledExecutor)
                             .with(gifDrawable)
-                            .a(resizeWidth)
-                            .b(3)
+                            .sampleSize(resizeWidth)
+                            .threadsCount(3)
                             .from(uri)
                             .build()
                 }
@@ -281,7 +281,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                                 ViewUtils.fadeOut(binding.progressBar, 0L)
 
                                 gifView.setTag(R.id.loaded_image_path, uri)
-                                emitWrapper(RxGifDrawableWrapper(it, gifView, binding.item), position)
+                                emitWrapper(RxGifDrawableWrapper(it, gifView, binding.gif), position)
 
                                 // A load that finishes mid-scroll stays paused until scrolling
                                 // stops and playGifs restarts it.
@@ -294,7 +294,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                         }
                     },  object : Consumer<Throwable> {
                         override fun accept(t: Throwable?) {
-                            logger.b("Failed to load GIF $gif", t)
+                            logger.e("Failed to load GIF $gif", t)
                             ViewUtils.fadeOut(binding.progressBar, 0L)
                             ViewUtils.fadeIn(gifView, 0L)
                             gifView.setImageDrawable(placeholder(gifView.context))
@@ -316,15 +316,15 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
         recyclerView.requestLayout()
         // Positions are updated after the next layout so that only the currently attached children
         // are touched.
-        ViewUtils.runAfterLayout(recyclerView, object : Runnable {
+        ViewUtils.runOnLayout(recyclerView, object : Runnable {
             override fun run() {
                 (0 until recyclerView.childCount)
                         .map { recyclerView.getChildAt(it) }
                         .forEach {
-                            val binding = DataBindingUtil.a(it) as ItemGifBinding?
+                            val binding = DataBindingUtil.getBinding(it) as ItemGifBinding?
                             if (binding != null) {
                                 // indexOf gives -1 for an item that is no longer in the list.
-                                binding.position = items.indexOf(binding.item)
+                                binding.setPosition(items.indexOf(binding.gif))
                             }
                         }
             }
@@ -337,7 +337,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
         recyclerView.clearOnScrollListeners()
 
         childGifDrawables().forEach {
-            it?.a()
+            it?.recycle()
         }
 
         disposables.forEach { (_, v) ->
@@ -354,7 +354,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     }
 
     public fun gifDrawables(): Observable<RxGifDrawableWrapper> {
-        return currentGifDrawableRelay.f()
+        return currentGifDrawableRelay.hide()
                 .distinctUntilChanged(BiPredicate { previous, current ->
                     previous == current
                 })
@@ -391,7 +391,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
 
         // Stopping and resetting the view cancels the load for the item it still holds, so the
         // recycled view shows no stale GIF.
-        val binding = DataBindingUtil.a(holder.itemView) as ItemGifBinding
+        val binding = DataBindingUtil.getBinding(holder.itemView) as ItemGifBinding
         gifDrawableOf(holder)?.stop()
 
         resetBinding(binding)

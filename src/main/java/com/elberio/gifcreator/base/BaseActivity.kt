@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleNotifier {
     }
 
     fun configureActionBar(actionBar: ActionBar) {
-        actionBar.b(false)
+        actionBar.setDisplayShowTitleEnabled(false)
     }
 
     fun setMenuEnabled(menu: Menu, enabled: Boolean) {
@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleNotifier {
             val item = menu.getItem(i)
             item.isEnabled = enabled
             // Disabled icons are dimmed rather than hidden: 120 of 255 is about 47% opacity.
-            item.icon.alpha = if (enabled) 255 else 120
+            item.icon?.alpha = if (enabled) 255 else 120
         }
     }
 

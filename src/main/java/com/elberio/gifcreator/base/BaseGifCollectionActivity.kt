@@ -14,7 +14,8 @@ import com.elberio.gifcreator.adapters.GifRecyclerViewAdapter
 import com.elberio.gifcreator.databinding.ItemGifBinding
 import com.elberio.gifcreator.loaders.GifLoaderHandler
 import com.elberio.gifcreator.model.Gif
-import com.elberio.gifcreator.util.ContextUtils
+import com.elberio.gifcreator.util.getSharedElementMap
+import com.elberio.gifcreator.util.getTransitionNames
 import com.elberio.gifcreator.util.ViewUtils
 import dagger.Lazy
 import io.reactivex.disposables.CompositeDisposable
@@ -49,22 +50,22 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
         if (!gifViewModel.inEditMode && position != -1) {
             // Throws IndexOutOfBoundsException unless 0 <= position < list size.
             Preconditions.checkElementIndex(position,
-                    gifRecyclerViewAdapter.list().size,
+                    gifRecyclerViewAdapter.items.size,
                     "The given position is out of bounds!")
             // The framework's proposed names and views are replaced entirely by the set built
             // here.
             names.clear()
             sharedElements.clear()
             this.sharedElementPosition = -1
-            names.addAll(ContextUtils.getTransitionNames(excludedToolbar))
-            sharedElements.putAll(ContextUtils.getSharedElementMap(this, excludedToolbar))
+            names.addAll(getTransitionNames(excludedToolbar))
+            sharedElements.putAll(getSharedElementMap(excludedToolbar) as Map<String, View>)
             // Returns null when the item is not laid out, for example when it is scrolled off
             // screen. Only the toolbar-related elements are shared then.
             val view = gifRecyclerView.layoutManager.findViewByPosition(position)
             if (view != null) {
-                val transitionName = gifRecyclerViewAdapter.list()[position].id
+                val transitionName = gifRecyclerViewAdapter.items[position].id
                 view.transitionName = transitionName
-                val imageView = DataBindingUtil.a<ItemGifBinding>(view).gifImageView
+                val imageView = DataBindingUtil.getBinding<ItemGifBinding>(view).gifImageView
                 // Only an item whose image has been loaded takes part, because there is nothing to
                 // animate without a drawable.
                 if (imageView.drawable != null) {
@@ -82,11 +83,11 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
         baseBinding.setVariable(22, gifViewModel)
         if (savedInstanceState != null) {
             StateSaver.restoreInstanceState(this, savedInstanceState)
-            baseBinding.b()
+            baseBinding.executePendingBindings()
             // The saved list only fills an empty adapter and never replaces a list the adapter
             // already holds.
-            if (gifRecyclerViewAdapter.list().isEmpty() && gifListParcelable != null) {
-                gifRecyclerViewAdapter.setList(Parcels.unwrap<List<Gif>>(gifListParcelable))
+            if (gifRecyclerViewAdapter.items.isEmpty() && gifListParcelable != null) {
+                gifRecyclerViewAdapter.updateItems(Parcels.unwrap<List<Gif>>(gifListParcelable))
                 gifRecyclerViewAdapter.notifyDataSetChanged()
             }
             // Cleared once used so a stale copy is not applied again.
@@ -98,7 +99,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
                 // The saved position can be -1 when no item was fully visible, or past the end if
                 // the list is shorter now.
                 if (gifRecyclerViewScrollPosition >= 0 &&
-                        gifRecyclerViewScrollPosition < gifRecyclerViewAdapter.list().size) {
+                        gifRecyclerViewScrollPosition < gifRecyclerViewAdapter.items.size) {
                     gifRecyclerView.layoutManager.scrollToPosition(gifRecyclerViewScrollPosition)
                 }
             })
@@ -125,7 +126,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
 
     override fun onDestroy() {
         disposables.clear()
-        gifRecyclerViewAdapter.onDestroy()
+        gifRecyclerViewAdapter.release()
         super.onDestroy()
     }
 
@@ -137,7 +138,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
         // manager, the previously held values are saved.
         if (layoutManager is LinearLayoutManager) {
             gifRecyclerViewScrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
-            gifListParcelable = Parcels.wrap(gifRecyclerViewAdapter.list())
+            gifListParcelable = Parcels.wrap(gifRecyclerViewAdapter.items)
             recyclerViewLayoutManagerState = gifRecyclerView.layoutManager.onSaveInstanceState()
         }
         StateSaver.saveInstanceState(this, outState)

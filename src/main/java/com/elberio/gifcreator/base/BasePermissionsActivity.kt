@@ -8,7 +8,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.elberio.equalizer.R
 import com.elberio.gifcreator.dialogs.RationaleDialogFragment
 import com.elberio.gifcreator.dialogs.SystemSettingsDialogFragment
-import com.elberio.gifcreator.util.FragmentUtils
+import com.elberio.gifcreator.util.hasFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -28,9 +28,9 @@ abstract class BasePermissionsActivity : BaseActivity(), PermissionsViewContract
     private var rationaleDisposable: Disposable? = null
 
     override fun showRationale() {
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         // The tag lookup keeps repeated calls from stacking a second rationale dialog.
-        if (!FragmentUtils.hasFragment(supportFragmentManager, readStorageRationaleTag)) {
+        if (!hasFragment(supportFragmentManager, readStorageRationaleTag)) {
             val text = getString(R.string.rationale_content)
             val rationaleDialogFragment = RationaleDialogFragment.newInstance(text)
             rationaleDialogFragment.show(supportFragmentManager, readStorageRationaleTag)
@@ -65,7 +65,7 @@ abstract class BasePermissionsActivity : BaseActivity(), PermissionsViewContract
         super.onCreate(savedInstanceState)
         // On a fresh start, permissions are always requested.
         if (savedInstanceState == null) {
-            permissionsPresenter.requestPermissions()
+            permissionsPresenter.askPermissions()
         } else {
             val rationaleDialogFragment = supportFragmentManager
                     .findFragmentByTag(readStorageRationaleTag) as? RationaleDialogFragment
@@ -75,7 +75,7 @@ abstract class BasePermissionsActivity : BaseActivity(), PermissionsViewContract
             if (rationaleDialogFragment != null) {
                 subscribeToCancelNotifierOf(rationaleDialogFragment)
             } else {
-                permissionsPresenter.requestPermissions()
+                permissionsPresenter.askPermissions()
             }
         }
     }
@@ -85,10 +85,10 @@ abstract class BasePermissionsActivity : BaseActivity(), PermissionsViewContract
     fun subscribeToCancelNotifierOf(rationaleDialogFragment: RationaleDialogFragment) {
         // Only the latest dialog's cancel leads to a request.
         rationaleDisposable?.dispose()
-        rationaleDisposable = rationaleDialogFragment.cancelCompletable().subscribe(Action {
-            permissionsPresenter.requestPermissions()
+        rationaleDisposable = rationaleDialogFragment.cancelCompletable.subscribe(Action {
+            permissionsPresenter.askPermissions()
         }, Consumer<Throwable> { t ->
-            logger.b("There was an error during rationale dialog cancellation", t)
+            logger.e("There was an error during rationale dialog cancellation", t)
         })
     }
 

@@ -15,8 +15,8 @@ open class FrescoControllerListener : BaseControllerListener<ImageInfo>() {
      * The base behaviour runs first. A null id or throwable still produces a log line, with "null"
      * interpolated into the message.
      */
-    override fun b(id: String?, throwable: Throwable?) {
-        super.b(id, throwable)
-        logger.b("Failed to load the image with id $id", throwable)
+    override fun onFailure(id: String?, throwable: Throwable?) {
+        super.onFailure(id, throwable)
+        logger.e("Failed to load the image with id $id", throwable)
     }
 }

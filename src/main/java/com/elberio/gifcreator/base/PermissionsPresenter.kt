@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
 open class PermissionsPresenter(private val permissions: Array<String>, val view: PermissionsViewContract, private val rxPermissions: Lazy<RxPermissions>, val compositeDisposable: CompositeDisposable) {
 
     companion object {
-        private val logger = XLog.a("PermissionsPresenter").a()
+        private val logger = XLog.tag("PermissionsPresenter").build()
     }
 
     /**
@@ -21,9 +21,9 @@ open class PermissionsPresenter(private val permissions: Array<String>, val view
      * whatever its handler does to that container applies to both.
      */
     init {
-        compositeDisposable.a(
-                view.lifecycleEvents().a({
-                    compositeDisposable.c()
+        compositeDisposable.add(
+                view.lifecycleEvents().subscribe({
+                    compositeDisposable.clear()
                 }))
     }
 
@@ -36,12 +36,12 @@ open class PermissionsPresenter(private val permissions: Array<String>, val view
             return
         }
 
-        compositeDisposable.a(
+        compositeDisposable.add(
                 rxPermissions.get()
-                        .b(*permissions)
-                        .i()
-                        .a(AndroidSchedulers.mainThread())
-                        .a(
+                        .requestEach(*permissions)
+                        .toList()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { list ->
                                     val denied = list.firstOrNull { !it.granted }
                                     denied?.let {
@@ -50,22 +50,22 @@ open class PermissionsPresenter(private val permissions: Array<String>, val view
                                         // as permanent.
                                         val neverAsk = list.firstOrNull { it.shouldShowRequestPermissionRationale }
                                         neverAsk?.let {
-                                            logger.a("Permissions denied without `Do not ask again` option")
+                                            logger.d("Permissions denied without `Do not ask again` option")
                                             view.onPermissionsDenied()
                                         } ?: run {
-                                            logger.a("Permissions denied with `Do not ask again` option")
-                                            logger.a("Need to go to the settings")
+                                            logger.d("Permissions denied with `Do not ask again` option")
+                                            logger.d("Need to go to the settings")
                                             view.onPermissionsDeniedPermanently()
                                         }
                                     } ?: run {
-                                        logger.a("Permissions $list granted")
+                                        logger.d("Permissions $list granted")
                                         view.onPermissionsGranted()
                                     }
                                 },
                                 {
                                     // Errors are only logged. The view gets no callback in this
                                     // case.
-                                    logger.b("There was an error during permissions request", it)
+                                    logger.e("There was an error during permissions request", it)
                                 }
                         ))
     }

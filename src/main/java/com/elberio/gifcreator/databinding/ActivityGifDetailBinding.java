@@ -285,7 +285,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
                 // With no view model, the delete button is shown, the play icon is used, and the
                 // controls are not marked as processing.
                 if (viewModel != null) {
-                    viewModelDeleteHidden = viewModel.isDeleteHidden();
+                    viewModelDeleteHidden = viewModel.getInEditMode();
                 } else {
                     viewModelDeleteHidden = false;
                 }
@@ -309,7 +309,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
             if ((dirtyFlags & 0x52L) != 0) {
                 boolean viewModelPlaying;
                 if (viewModel != null) {
-                    viewModelPlaying = viewModel.isPlaying();
+                    viewModelPlaying = viewModel.getPlaying();
                 } else {
                     viewModelPlaying = false;
                 }
@@ -325,7 +325,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
                         : getDrawableFromResource(playPauseButton, R.drawable.ic_play_arrow_black_24dp);
             }
             if ((dirtyFlags & 0x4aL) != 0 && viewModel != null) {
-                viewModelProcessing = viewModel.isProcessing();
+                viewModelProcessing = !viewModel.getControlsEnabled();
             } else {
                 viewModelProcessing = false;
             }
@@ -385,7 +385,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
                 com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onShareClick(callbackArg_0);
+                    presenter.scanGif(callbackArg_0);
                 }
                 break;
             }
@@ -394,7 +394,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
                 com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onPlayPauseClick(callbackArg_0);
+                    presenter.onShareClick(callbackArg_0);
                 }
                 break;
             }
@@ -416,12 +416,12 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
      * exists.
      */
     @Override
-    public final void a(int sourceId, SeekBar arg1) {
+    public final void _internalCallbackOnStartTrackingTouch(int sourceId, SeekBar arg1) {
         // localize variables for thread safety
         com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-            presenter.onStartTrackingTouch(arg1);
+            presenter.onSeekStart(arg1);
         }
     }
     /**
@@ -441,12 +441,12 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
      * End-of-touch callback (id 5), forwarded like the start-of-touch callback.
      */
     @Override
-    public final void b(int sourceId, SeekBar arg1) {
+    public final void _internalCallbackOnStopTrackingTouch(int sourceId, SeekBar arg1) {
         // localize variables for thread safety
         com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
         boolean presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
-            presenter.onStopTrackingTouch(arg1);
+            presenter.onSeekStop(arg1);
         }
     }
     public static ActivityGifDetailBinding bind(android.view.View view, DataBindingComponent bindingComponent) {

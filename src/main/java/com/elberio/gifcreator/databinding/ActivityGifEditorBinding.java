@@ -141,7 +141,7 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
                 if (viewModel != null) {
                     // In delete mode the preview button shows the delete title, and otherwise the
                     // preview title. With no view model it shows the preview title.
-                    viewModelPreviewViewVISIBLEViewGONE = viewModel.isDeleteMode();
+                    viewModelPreviewViewVISIBLEViewGONE = viewModel.getEditModeEnabled();
                 } else {
                     viewModelPreviewViewVISIBLEViewGONE = false;
                 }
@@ -159,7 +159,7 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
             if ((dirtyFlags & 0x150L) != 0) {
                 // Buttons are enabled unless the view model reports processing. A null view model
                 // leaves them enabled.
-                viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = viewModel != null ? !viewModel.isProcessing() : true;
+                viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = viewModel != null ? !viewModel.getInProgress() : true;
             } else {
                 viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = false;
             }
@@ -170,25 +170,25 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
         // Defaults and limits for each row come from integer resources, and are applied only on a
         // full rebind.
         if ((dirtyFlags & 0x100L) != 0) {
-            this.delaySettings.setProgress(getRoot().getResources().getInteger(R.integer.default_gif_delay));
+            this.delaySettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_delay));
             this.delaySettings.setSubtitle(getRoot().getResources().getString(R.string.delay_label_hint));
             this.delaySettings.setInputType(5);
-            this.delaySettings.setMax(getRoot().getResources().getInteger(R.integer.output_gif_max_delay));
+            this.delaySettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_delay));
             this.delaySettings.setTitle(getRoot().getResources().getString(R.string.delay_label));
             // Each row gets its own tag value: width 1, height 2, delay 3.
             this.delaySettings.setTagValue(3);
-            this.heightSettings.setProgress(getRoot().getResources().getInteger(R.integer.default_gif_height));
+            this.heightSettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_height));
             this.heightSettings.setSubtitle(getRoot().getResources().getString(R.string.height_label_hint));
             this.heightSettings.setInputType(4);
-            this.heightSettings.setMax(getRoot().getResources().getInteger(R.integer.output_gif_max_height));
+            this.heightSettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_height));
             this.heightSettings.setTitle(getRoot().getResources().getString(R.string.height_label));
             this.heightSettings.setTagValue(2);
             // Grid span count comes from a resource, so it can vary by configuration.
             BindingRecyclerViewAdapters.setLayoutManager(this.frameRecyclerView, LayoutManagers.grid(frameRecyclerView.getResources().getInteger(R.integer.gif_editor_grid_span_count)));
-            this.widthSettings.setProgress(getRoot().getResources().getInteger(R.integer.default_gif_width));
+            this.widthSettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_width));
             this.widthSettings.setSubtitle(getRoot().getResources().getString(R.string.width_label_hint));
             this.widthSettings.setInputType(4);
-            this.widthSettings.setMax(getRoot().getResources().getInteger(R.integer.output_gif_max_width));
+            this.widthSettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_width));
             this.widthSettings.setTitle(getRoot().getResources().getString(R.string.width_label));
             this.widthSettings.setTagValue(1);
             this.toolbar.setTitle(getRoot().getResources().getString(R.string.gifeditor_title));
@@ -402,7 +402,7 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
                 com.elberio.gifcreator.gifeditor.GifEditorPresenter presenter = this.presenter;
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onMenuClick(callbackArg_0);
+                    presenter.onBottomSheetToggleClicked(callbackArg_0);
                 }
                 break;
             }
@@ -411,7 +411,7 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
                 com.elberio.gifcreator.gifeditor.GifEditorPresenter presenter = this.presenter;
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onPreviewButtonClick(callbackArg_0);
+                    presenter.onUpdateClicked(callbackArg_0);
                 }
                 break;
             }

@@ -209,7 +209,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
 
                 if (viewModel != null) {
                     // read viewModel.adsEnabled
-                    viewModelAdsEnabled = viewModel.isAdsEnabled();
+                    viewModelAdsEnabled = viewModel.getAdsEnabled();
                 }
             if((dirtyFlags & 0xdL) != 0) {
                 if(viewModelAdsEnabled) {

@@ -241,7 +241,7 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
                 // With no view model, videoPlaying stays false and the play selector is shown.
                 if (viewModel != null) {
                     // read viewModel.videoPlaying
-                    viewModelVideoPlaying = viewModel.isVideoPlaying();
+                    viewModelVideoPlaying = viewModel.getVideoPlaying();
                 }
             if((dirtyFlags & 0x19L) != 0) {
                 if(viewModelVideoPlaying) {
@@ -265,7 +265,7 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
 
                 if (viewModel != null) {
                     // read viewModel.controlsEnabled
-                    viewModelControlsEnabled = viewModel.isControlsEnabled();
+                    viewModelControlsEnabled = viewModel.getControlsEnabled();
                 }
         }
         // batch finished

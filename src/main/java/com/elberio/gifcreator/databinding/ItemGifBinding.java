@@ -239,7 +239,7 @@ public class ItemGifBinding extends ViewDataBinding implements android.databindi
 
                 if (viewModel != null) {
                     // read viewModel.fullScreenEnabled
-                    viewModelFullScreenEnabled = viewModel.isFullScreenEnabled();
+                    viewModelFullScreenEnabled = viewModel.getFullScreenEnabled();
                 }
             if((dirtyFlags & 0xc1L) != 0) {
                 if(viewModelFullScreenEnabled) {

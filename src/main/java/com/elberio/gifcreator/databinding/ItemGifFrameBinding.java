@@ -65,14 +65,14 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         this.secondFrameLayout = (android.widget.FrameLayout) bindings[1];
         this.secondFrameLayout.setTag(null);
         this.progressBar = (ProgressBar) bindings[5];
-        a(root);
+        setRootTag(root);
         this.primaryClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         this.secondaryClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // True while any change is waiting for the next binding pass.
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -83,12 +83,12 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         synchronized (this) {
             mDirtyFlags = 32;
         }
-        f();
+        requestRebind();
     }
     
     // variable ids are the generated binding ids of this layout
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Unknown ids return false. A value of the wrong type throws ClassCastException, and a
         // null position fails when it is unboxed.
         boolean variableSet = true;
@@ -107,7 +107,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock that setters also take. A setter that runs during
@@ -125,7 +125,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         // 49 = 32 | 16 | 1: a full rebind, a replaced view model or a change to its field 5. A
         // null view model counts as not in selection mode.
         if ((dirtyFlags & 49) != 0) {
-            final boolean frameSelected = viewModel != null ? viewModel.isSelectionMode() : false;
+            final boolean frameSelected = viewModel != null ? viewModel.getEditModeEnabled() : false;
             if ((dirtyFlags & 49) != 0) {
                 dirtyFlags |= frameSelected ? 0x80L : 0x40L;
             }
@@ -154,28 +154,28 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
     public void setPosition(int position) {
         this.position = position;
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
-        a(14);
-        super.f();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
     public int getPosition() {
         return position;
     }
     public void setViewModel(GifEditorViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(22);
-        super.f();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
     public void setLabel(String label) {
         this.label = label;
@@ -184,7 +184,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
     
     //region binding ui events
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Source 1 is a click on the frame layout and source 2 a click on the checkbox. With no
         // presenter, both are ignored.
         final GifEditorPresenter presenter = this.presenter;
@@ -196,7 +196,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
                 // presenter != null
 
                 if (!presenterPositionNull) {
-                    presenter.onFrameClicked(callbackArg_0, position);
+                    presenter.onFrameRowClicked(callbackArg_0, position);
                 }
                 break;
             }
@@ -204,7 +204,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
                 // presenter != null
 
                 if (!presenterPositionNull) {
-                    presenter.onFrameChecked(callbackArg_0, position);
+                    presenter.onCheckboxClicked(callbackArg_0, position);
                 }
                 break;
             }
@@ -251,7 +251,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
     
     //region change listeners
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the view model, is observed.
         switch (localFieldId) {
             case 0: {

@@ -35,12 +35,12 @@ public class ItemThumbnailBinding extends ViewDataBinding {
         this.frameLayout = (android.widget.FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
         this.thumbnailImage = (ImageView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -51,12 +51,12 @@ public class ItemThumbnailBinding extends ViewDataBinding {
             // Bit 2 is the full-rebind bit. No variable in this layout sets a dirty bit.
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
     
     // variable ids are the generated binding ids of this layout
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (10 == variableId) {
             setLabel((String) variable);
@@ -67,7 +67,7 @@ public class ItemThumbnailBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // No view reads a bound variable, so this pass only clears pending flags. setLabel stores
         // the label without scheduling a pass.
         long dirtyFlags;
@@ -96,7 +96,7 @@ public class ItemThumbnailBinding extends ViewDataBinding {
     
     //region on change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     //endregion

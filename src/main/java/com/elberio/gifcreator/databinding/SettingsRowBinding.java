@@ -74,7 +74,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         this.seekBarParent = (FrameLayout) bindings[6];
         this.titleLabel = (TextView) bindings[1];
         this.titleLabel.setTag(null);
-        a(root);
+        setRootTag(root);
         // Each callback id from 1 to 5 has its own listener type, so the handlers below ignore
         // sourceId.
         this.focusChangeListener = new android.databinding.generated.callback.OnFocusChangeListener(this, 2);
@@ -86,7 +86,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -96,12 +96,12 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         synchronized (this) {
             mDirtyFlags = 512;
         }
-        f();
+        requestRebind();
     }
     
     // variable ids are the generated binding ids of this layout
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Unknown ids return false. A wrong type throws ClassCastException, and a null Integer
         // fails when it is unboxed.
         boolean variableSet = true;
@@ -128,7 +128,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the same lock the setters use, so a change made during this
@@ -161,12 +161,12 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         // 769 = 512 | 256 | 1. The controls stay enabled when there is no view model and are
         // disabled while it reports busy.
         if ((dirtyFlags & 769) != 0) {
-            viewModelEnableDy = viewModel != null ? !viewModel.isBusy() : true;
+            viewModelEnableDy = viewModel != null ? !viewModel.getInProgress() : true;
         } else {
             viewModelEnableDy = false;
         }
         if ((dirtyFlags & 528) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.subtitleLabel, subtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleLabel, subtitle);
         }
         if ((dirtyFlags & 576) != 0) {
             // The same tag goes on both controls, so presenter callbacks, which receive the view,
@@ -182,8 +182,8 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
             // Only the after-text hook is installed; the before, on-change and inverse listeners
             // are null.
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, this.afterTextChangedListener, (android.databinding.InverseBindingListener)null);
-            com.elberio.gifcreator.adapters.SeekBarBindingAdapters.setThumbColor(this.seekBar, a(this.seekBar, android.R.color.white));
-            com.elberio.gifcreator.adapters.SeekBarBindingAdapters.setProgressColor(this.seekBar, a(this.seekBar, android.R.color.white));
+            com.elberio.gifcreator.adapters.SeekBarBindingAdapters.setThumbColor(this.seekBar, getColorFromResource(this.seekBar, android.R.color.white));
+            com.elberio.gifcreator.adapters.SeekBarBindingAdapters.setProgressColor(this.seekBar, getColorFromResource(this.seekBar, android.R.color.white));
             android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, this.progressChangedListener, (android.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 769) != 0) {
@@ -191,11 +191,11 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
             this.seekBar.setEnabled(viewModelEnableDy);
         }
         if ((dirtyFlags & 640) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.inputField, progressValueToString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, progressValueToString);
             android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, progressValue);
         }
         if ((dirtyFlags & 544) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.inputField, inputType);
+            android.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.inputField, inputType);
         }
         // The bar's range starts at zero, so its max is progress minus the
         // settings_seek_bar_min_value resource. For example, progress 60 with a minimum of 10
@@ -204,7 +204,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
             this.seekBar.setMax(progressProgress);
         }
         if ((dirtyFlags & 520) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleLabel, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, title);
         }
     }
     //endregion
@@ -215,71 +215,71 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
     public void setProgress(int progress) {
         this.progress = progress;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
     public void setTitle(String title) {
         this.title = title;
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
-        a(17);
-        super.f();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
         synchronized (this) {
             mDirtyFlags |= 16L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     public void setInputType(int inputType) {
         this.inputType = inputType;
         synchronized (this) {
             mDirtyFlags |= 32L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     public void setTagValue(int tagValue) {
         this.tagValue = tagValue;
         synchronized (this) {
             mDirtyFlags |= 64L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
     public void setProgressValue(int progressValue) {
         this.progressValue = progressValue;
         synchronized (this) {
             mDirtyFlags |= 128L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     public void setViewModel(GifEditorViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(22);
-        super.f();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
     //endregion
     
     //region binding ui events
     @Override
-    public final void a(int sourceId, Editable callbackArg_0) {
+    public final void _internalCallbackAfterTextChanged(int sourceId, Editable callbackArg_0) {
         final GifEditorPresenter presenter = this.presenter;
         final boolean presenterPositionNull = presenter == null;
 
@@ -292,7 +292,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         }
     }
     @Override
-    public final void a(int sourceId, View callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnFocusChange(int sourceId, View callbackArg_0, boolean callbackArg_1) {
         final GifEditorPresenter presenter = this.presenter;
         final boolean presenterPositionNull = presenter == null;
 
@@ -303,18 +303,18 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         }
     }
     @Override
-    public final void a(int sourceId, SeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
+    public final void _internalCallbackOnProgressChanged(int sourceId, SeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
         final GifEditorPresenter presenter = this.presenter;
         final boolean presenterPositionNull = presenter == null;
 
         // presenter != null
 
         if (!presenterPositionNull) {
-            presenter.onProgressChanged(callbackArg_0, callbackArg_1, callbackArg_2);
+            presenter.onSeekBarProgressChanged(callbackArg_0, callbackArg_1, callbackArg_2);
         }
     }
     @Override
-    public final boolean a(int sourceId, TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
+    public final boolean _internalCallbackOnEditorAction(int sourceId, TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
         final GifEditorPresenter presenter = this.presenter;
         final boolean presenterPositionNull = presenter == null;
 
@@ -329,7 +329,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         return handled;
     }
     @Override
-    public final void a(int sourceId, TextView callbackArg_0) {
+    public final void _internalCallbackOnBackPressed(int sourceId, TextView callbackArg_0) {
         final GifEditorPresenter presenter = this.presenter;
         final boolean presenterPositionNull = presenter == null;
 
@@ -381,7 +381,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     
     //region change listeners
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModel((GifEditorViewModel) object, fieldId);

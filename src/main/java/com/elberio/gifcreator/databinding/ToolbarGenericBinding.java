@@ -35,12 +35,12 @@ public class ToolbarGenericBinding extends ViewDataBinding {
         this.toolbar.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -50,12 +50,12 @@ public class ToolbarGenericBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
     
     // variable ids are the generated binding ids of this layout
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only the title, id 19, is accepted; any other id returns false.
         if (19 == variableId) {
@@ -67,7 +67,7 @@ public class ToolbarGenericBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -79,7 +79,7 @@ public class ToolbarGenericBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) != 0) {
             // 3 = 2 | 1: runs on a full rebind or a new title. A null title is passed through
             // unchanged, and TextView shows null as empty.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setText(title);
         }
     }
@@ -91,8 +91,8 @@ public class ToolbarGenericBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     //endregion
     
@@ -108,7 +108,7 @@ public class ToolbarGenericBinding extends ViewDataBinding {
     
     //region on change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     //endregion

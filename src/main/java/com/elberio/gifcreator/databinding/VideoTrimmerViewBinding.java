@@ -54,12 +54,12 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
         this.rangeSeekBar = (RangeSeekBar) bindings[2];
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -69,12 +69,12 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
     
     // variable ids are the generated binding ids of this layout
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (22 == variableId) {
             setViewModel((VideoTrimmerViewModel) variable);
@@ -85,7 +85,7 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -126,14 +126,14 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(22);
-        super.f();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
     //endregion
     
     //region binding etc util
     public static VideoTrimmerViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static VideoTrimmerViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // Inflates video_trimmer_view; the resulting root carries the tag that bind checks.
@@ -150,7 +150,7 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
     
     //region on change
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     //endregion

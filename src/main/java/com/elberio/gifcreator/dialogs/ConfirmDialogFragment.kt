@@ -54,27 +54,27 @@ class ConfirmDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
 
-        val title = arguments.getString(titleKey)
-        val content = arguments.getString(contentKey)
+        val title = arguments.getString(titleKey)!!
+        val content = arguments.getString(contentKey)!!
         // Defaults to false when the key is absent.
         val cancelButtonEnabled = arguments.getBoolean(cancelButtonEnabledKey)
 
         val builder = MaterialDialog.Builder(activity)
-                .d(R.string.action_ok)
-                .a(MaterialDialog.SingleButtonCallback { dialogInterface, dialogAction -> okNotifier.onComplete() })
+                .positiveText(R.string.action_ok)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialogInterface, dialogAction -> okNotifier.onComplete() })
 
         // An empty title or content is left off the builder rather than set as blank text.
         if (title.length > 0) {
-            builder.a(title)
+            builder.title(title)
         }
         if (content.length > 0) {
-            builder.b(content)
+            builder.content(content)
         }
         // action_cancel is passed only when requested. Otherwise the dialog shows just the OK
         // text.
         if (cancelButtonEnabled) {
-            builder.g(R.string.action_cancel)
+            builder.negativeText(R.string.action_cancel)
         }
-        return builder.b()
+        return builder.build()
     }
 }

@@ -33,17 +33,17 @@ class ProgressDialogFragment : DialogFragment() {
         // Set before building so back press cannot dismiss the progress dialog.
         isCancelable = false
 
-        val title = arguments.getString(titleKey)
-        val content = arguments.getString(contentKey)
+        val title = arguments.getString(titleKey)!!
+        val content = arguments.getString(contentKey)!!
         val indeterminate = arguments.getBoolean(indeterminateKey)
         // Reads 0 when the key is absent.
         val max = arguments.getInt(maxProgressKey)
 
         // The title is set unconditionally, while content below is added only when non-empty.
-        val builder = MaterialDialog.Builder(activity).a(title).g(R.string.action_cancel).a(indeterminate, max, true).a(false)
+        val builder = MaterialDialog.Builder(activity).title(title).negativeText(R.string.action_cancel).progress(indeterminate, max, true).cancelable(false)
         if (content.length > 0) {
-            builder.b(content)
+            builder.content(content)
         }
-        return builder.b()
+        return builder.build()
     }
 }

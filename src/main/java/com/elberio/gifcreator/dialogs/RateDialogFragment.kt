@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elberio.equalizer.R
-import com.elberio.gifcreator.util.ContextUtils
+import com.elberio.gifcreator.util.openPlayStore
 import com.elberio.gifcreator.util.PrefHelper
 
 class RateDialogFragment : DialogFragment() {
@@ -19,24 +19,24 @@ class RateDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return MaterialDialog.Builder(activity)
-                .a(R.string.app_name)
-                .c(R.string.rating_message)
-                .b(R.mipmap.ic_launcher)
-                .d(R.string.rate_now)
-                .g(R.string.rate_later)
-                .e(R.string.rate_never)
-                .f(R.color.boxing_gray)
-                .h(R.color.boxing_gray)
-                .a(MaterialDialog.SingleButtonCallback { dialog, which ->
+                .title(R.string.app_name)
+                .content(R.string.rating_message)
+                .iconRes(R.mipmap.ic_launcher)
+                .positiveText(R.string.rate_now)
+                .negativeText(R.string.rate_later)
+                .neutralText(R.string.rate_never)
+                .negativeColorRes(R.color.boxing_gray)
+                .neutralColorRes(R.color.boxing_gray)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
                     PrefHelper.getInstance(activity).setRated(true)
                     // The first callback marks the app rated before opening the store.
-                    ContextUtils.openPlayStore(activity)
+                    activity.openPlayStore()
                 })
-                .b(MaterialDialog.SingleButtonCallback { dialog, which -> PrefHelper.getInstance(activity).setOpenCount(1) })
-                .c(MaterialDialog.SingleButtonCallback { dialog, which -> PrefHelper.getInstance(activity).setRated(true) })
-                .a(false)
-                .b(false)
-                .b()
+                .onNegative(MaterialDialog.SingleButtonCallback { dialog, which -> PrefHelper.getInstance(activity).setOpenCount(1) })
+                .onNeutral(MaterialDialog.SingleButtonCallback { dialog, which -> PrefHelper.getInstance(activity).setRated(true) })
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build()
 
     }
 

@@ -38,13 +38,13 @@ class RationaleDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
 
-        val content = arguments.getString(contentKey)
+        val content = arguments.getString(contentKey)!!
         return MaterialDialog.Builder(activity)
-                .a(R.string.rationale_title)
-                .b(content)
-                .d(R.string.action_ok)
-                .a(MaterialDialog.SingleButtonCallback { dialog, which -> cancelNotifier.onComplete() })
-                .b()
+                .title(R.string.rationale_title)
+                .content(content)
+                .positiveText(R.string.action_ok)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, which -> cancelNotifier.onComplete() })
+                .build()
     }
 
 }

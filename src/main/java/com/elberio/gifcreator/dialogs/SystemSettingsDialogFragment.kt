@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.elberio.equalizer.R
-import com.elberio.gifcreator.util.ContextUtils
+import com.elberio.gifcreator.util.openAppSettings
 
 class SystemSettingsDialogFragment : DialogFragment() {
 
@@ -19,12 +19,12 @@ class SystemSettingsDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
         return MaterialDialog.Builder(activity)
-                .a(R.string.systemsettings_title)
-                .c(R.string.systemsettings_prompt)
-                .d(R.string.systemsettings_open)
-                .g(R.string.action_cancel)
-                .a(MaterialDialog.SingleButtonCallback { dialog, which -> ContextUtils.openAppSettings(activity) })
-                .b()
+                .title(R.string.systemsettings_title)
+                .content(R.string.systemsettings_prompt)
+                .positiveText(R.string.systemsettings_open)
+                .negativeText(R.string.action_cancel)
+                .onPositive(MaterialDialog.SingleButtonCallback { dialog, which -> activity.openAppSettings() })
+                .build()
     }
 
 }

@@ -25,9 +25,9 @@ class GifMasterPresenter(val view: GifMasterViewContract,
      * the view.
      */
     private val buttonClicks = PublishRelay.create<View>()
+    private val loadDisposables = CompositeDisposable()
     private val disposables = CompositeDisposable().apply {
-        // Every resume reloads the list. Every stop clears all subscriptions held in this
-        // composite.
+        // Every resume reloads the list. Every stop clears the list subscriptions.
         addAll(view.resumes().subscribe { loadGifs() },
                 view.stops().subscribe { clearDisposables() },
                 buttonClicks.debounce(500, TimeUnit.MILLISECONDS)
@@ -40,8 +40,8 @@ class GifMasterPresenter(val view: GifMasterViewContract,
      * Each call adds another subscription. Every emission replaces the adapter's whole item list.
      */
     fun loadGifs() {
-        disposables.add(dataSource.loadAll()
-                .subscribe { adapter.items = it })
+        loadDisposables.add(dataSource.observeGifs()
+                .subscribe { adapter.updateItems(it) })
     }
 
     /**
@@ -68,6 +68,6 @@ class GifMasterPresenter(val view: GifMasterViewContract,
     }
 
     fun clearDisposables() {
-        disposables.clear()
+        loadDisposables.clear()
     }
 }

@@ -29,7 +29,6 @@ import com.elberio.gifcreator.databinding.ActivityMainBinding;
 import com.elberio.gifcreator.databinding.ItemGifBinding;
 import com.elberio.gifcreator.dialogs.RateDialogFragment;
 import com.elberio.gifcreator.gifdrawable.GifDrawableTransition;
-import com.elberio.gifcreator.media.MediaPickerThumbnailsActivity;
 import com.elberio.gifcreator.model.Gif;
 import com.elberio.gifcreator.model.VideoSelectionInfo;
 import com.elberio.gifcreator.util.ContextUtils;
@@ -57,7 +56,7 @@ import kotlin.text.StringsKt;
  */
 public class MainActivity extends BaseGifCollectionActivity implements GifMasterViewContract {
 
-    private static final Logger logger = XLog.a("MainActivity").a();
+    private static final Logger logger = XLog.tag("MainActivity").build();
 
     GifMasterPresenter presenter;
     ActivityMainBinding binding;
@@ -83,33 +82,33 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         final File tempGifsDir = new File(publicDir, "TempGifs");
 
         // Delete them asynchronously
-        disposables.c();
+        disposables.clear();
         // Each directory is cleared on its own, so a failure in one does not stop the other;
         // failures are only logged.
-        disposables.addAll(FileUtils.clearDirectory(extractedFramesDir)
-                .a(Schedulers.c())
-                .a(new Action() {
+        disposables.addAll(FileUtils.deleteFilesInDirectory(extractedFramesDir)
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
-                        logger.b("The directory with the extracted GIF frames has been cleaned");
+                        logger.i("The directory with the extracted GIF frames has been cleaned");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        logger.d("Failed to clear the directory with the extracted GIF frames");
+                        logger.e("Failed to clear the directory with the extracted GIF frames");
                     }
                 }),
-                FileUtils.clearDirectory(tempGifsDir)
-                .a(Schedulers.c())
-                .a(new Action() {
+                FileUtils.deleteFilesInDirectory(tempGifsDir)
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
-                        logger.b("The directory with the temporary GIF files has been cleaned");
+                        logger.i("The directory with the temporary GIF files has been cleaned");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        logger.d("Failed to clear the directory with the temporary GIF files");
+                        logger.e("Failed to clear the directory with the temporary GIF files");
                     }
                 }));
     }
@@ -131,7 +130,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         // A fresh layout is requested first so the scroll to the top runs against the list that
         // includes the new GIF.
         getGifRecyclerView().requestLayout();
-        ViewUtils.runAfterLayout(getGifRecyclerView(), new Runnable() {
+        ViewUtils.runOnLayout(getGifRecyclerView(), new Runnable() {
             @Override
             public void run() {
                 binding.gifRecyclerView.smoothScrollToPosition(0);
@@ -172,28 +171,28 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
     @Override
     public void pickImages() {
         // Let the user pick some images from the gallery
-        Boxing.a(imageConfig)
-                .a(this, MediaPickerThumbnailsActivity.class)
-                .a(this, 4);
+        Boxing.of(imageConfig)
+                .withIntent(this, MediaPickerActivity.class)
+                .start(this, 4);
     }
 
     @Override
     public void pickVideo() {
         // Let the user pick a video from the gallery
-        Boxing.a(videoConfig)
-                .a(this, MediaPickerThumbnailsActivity.class)
-                .a(this, 3);
+        Boxing.of(videoConfig)
+                .withIntent(this, MediaPickerActivity.class)
+                .start(this, 3);
     }
 
     @Override
     public void openGif(Gif gif, int position) {
         // The position must fall within the adapter's GIF list, and its item view must be
         // attached, or there is no view to animate from.
-        Preconditions.checkIndex(position, getGifRecyclerViewAdapter().getGifs().size(),
+        Preconditions.checkElementIndex(position, getGifRecyclerViewAdapter().getItems().size(),
                 "The given GIF position is out of bounds");
         final View sharedElement = binding.gifRecyclerView.getLayoutManager().findViewByPosition(position);
         Preconditions.checkNotNull(sharedElement, "The shared element must not be null!");
-        ContextUtils.openGifDetail(this, sharedElement, getGifRecyclerViewAdapter().getGifs(), position,
+        ContextUtils.openGifDetail(this, sharedElement, getGifRecyclerViewAdapter().getItems(), position,
                 binding.toolbar);
     }
 
@@ -214,7 +213,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
             // Scroll to the selected position
             supportPostponeEnterTransition();
             setSharedElementPosition(selectedPosition);
-            binding.b();
+            binding.executePendingBindings();
             scrollToGifPosition(selectedPosition);
         }
     }
@@ -225,20 +224,20 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
      * laid-out views.
      */
     void scrollToGifPosition(final int position) {
-        if (position < 0 || position >= gifRecyclerViewAdapter.getGifs().size()) return;
+        if (position < 0 || position >= gifRecyclerViewAdapter.getItems().size()) return;
         binding.gifRecyclerView.requestLayout();
-        ViewUtils.runAfterLayout(binding.gifRecyclerView, new Runnable() {
+        ViewUtils.runOnLayout(binding.gifRecyclerView, new Runnable() {
             @Override
             public void run() {
                 binding.gifRecyclerView.getLayoutManager().scrollToPosition(position);
                 binding.gifRecyclerView.requestLayout();
-                ViewUtils.runAfterLayout(binding.gifRecyclerView, new Runnable() {
+                ViewUtils.runOnLayout(binding.gifRecyclerView, new Runnable() {
                     @Override
                     public void run() {
                         binding.gifRecyclerView.getLayoutManager().scrollToPosition(position);
-                        c();
+                        supportStartPostponedEnterTransition();
                         binding.gifRecyclerView.requestLayout();
-                        ViewUtils.runAfterLayout(binding.gifRecyclerView, new Runnable() {
+                        ViewUtils.runOnLayout(binding.gifRecyclerView, new Runnable() {
                             @Override
                             public void run() {
                                 binding.gifRecyclerView.requestLayout();
@@ -247,7 +246,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
                                 // The holder can be null if the item is still not attached after
                                 // scrolling; then no rebind is attempted.
                                 if (holder != null) {
-                                    final ItemGifBinding itemBinding = DataBindingUtil.a(holder.itemView);
+                                    final ItemGifBinding itemBinding = DataBindingUtil.getBinding(holder.itemView);
                                     if (itemBinding != null && itemBinding.gifImageView != null
                                             && itemBinding.gifImageView.getDrawable() == null
                                             && binding.gifRecyclerView.getAdapter() != null) {
@@ -273,7 +272,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
 
     @Override
     protected void onDestroy() {
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -293,9 +292,9 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         switch (requestCode) {
             case 4:
                 // The user has selected some images
-                final List<BaseMedia> mediaList = Boxing.a(data);
+                final List<BaseMedia> mediaList = Boxing.getResult(data);
                 if (mediaList == null || mediaList.isEmpty()) {
-                    logger.d("The array with selected images must not be empty");
+                    logger.e("The array with selected images must not be empty");
                     return;
                 }
                 final ArrayList<Parcelable> imageMedias = new ArrayList<Parcelable>();
@@ -303,24 +302,24 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
                     // Non-image entries are dropped with a warning; the GIF is built as long as at
                     // least one image remains.
                     if (media instanceof ImageMedia) imageMedias.add(((ImageMedia) media));
-                    else logger.c("The image request supports only image medias");
+                    else logger.w("The image request supports only image medias");
                 }
                 if (imageMedias.isEmpty()) {
-                    logger.d("Failed to obtain selected image paths");
+                    logger.e("Failed to obtain selected image paths");
                     return;
                 }
-                ContextUtils.createGifFromImages(this, (VideoSelectionInfo) null, imageMedias);
+                ContextUtils.openGifEditor(this, (VideoSelectionInfo) null, imageMedias);
                 break;
             case 3:
                 // The user has selected an video asset
-                final List<BaseMedia> videoList = Boxing.a(data);
+                final List<BaseMedia> videoList = Boxing.getResult(data);
                 // Only the first selected media is used, and it must be a video.
                 if (videoList == null || videoList.isEmpty() ||
                         !(videoList.get(0) instanceof VideoMedia)) {
-                    logger.d("The selected video asset is invalid");
+                    logger.e("The selected video asset is invalid");
                     return;
                 }
-                ContextUtils.createGifFromVideo(this, (VideoMedia) videoList.get(0));
+                ContextUtils.openVideoTrimmer(this, (VideoMedia) videoList.get(0));
                 break;
             case 1:
                 // Scroll to the saved GIF
@@ -335,7 +334,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         // State must be restored before showSavedNotification below compares against
         // lastSavedGifId.
         if (savedInstanceState != null) StateSaver.restoreInstanceState(this, savedInstanceState);
-        if (StringsKt.a("free", "free", true)) {
+        if (StringsKt.equals("free", "free", true)) {
             // In the free version of this app only (must enable the gif view ads)
             getGifViewModel().setAdsEnabled(true);
             // Initialize the ads
@@ -350,7 +349,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
 
         // Setup the toolbar
         setSupportActionBar(binding.toolbar);
-        setRecyclerView(n());
+        setGifRecyclerView(binding.gifRecyclerView);
         binding.setPresenter(presenter);
 
         // Delete the unused files
@@ -362,7 +361,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         if (savedInstanceState == null && !PrefHelper.getInstance(this).isRated()) {
             final int openCount = PrefHelper.getInstance(this).getOpenCount();
             if (openCount > 7) {
-                DialogUtils.showDialog(RateDialogFragment.newInstance(), h(), "rate", true);
+                DialogUtils.showDialog(RateDialogFragment.newInstance(), getSupportFragmentManager(), "rate", true);
             } else {
                 PrefHelper.getInstance(this).setOpenCount(openCount + 1);
             }

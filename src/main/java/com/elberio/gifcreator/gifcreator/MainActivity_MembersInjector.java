@@ -91,7 +91,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     instance.gifRecyclerView = recyclerViewProvider.get();
     instance.gifRecyclerViewAdapter = adapterProvider.get();
     instance.baseBinding = bindingProvider.get();
-    instance.gifLoaderHandler = DoubleCheck.b(loaderHandlerProvider);
+    instance.gifLoaderHandler = DoubleCheck.lazy(loaderHandlerProvider);
     instance.presenter = presenterProvider.get();
     instance.binding = mainBindingProvider.get();
     instance.imageConfig = imageConfigProvider.get();

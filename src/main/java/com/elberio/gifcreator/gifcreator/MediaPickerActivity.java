@@ -30,19 +30,19 @@ public class MediaPickerActivity extends AbsBoxingActivity {
      */
     private void setupAlbumLabel(BoxingConfig config) {
         final TextView txt = (TextView) findViewById(R.id.pick_album_txt);
-        if (config.c() == BoxingConfig.Mode.VIDEO) {
+        if (config.getMode() == BoxingConfig.Mode.VIDEO) {
             txt.setText(R.string.boxing_video_title);
             txt.setCompoundDrawables(null, null, null, null);
         } else {
-            fragment.a(txt);
+            fragment.setTitleTxt(txt);
         }
     }
 
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.nav_top_bar);
         setSupportActionBar(toolbar);
-        j().a(true);
-        j().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The navigation icon acts like back, so no result is set and the caller gets no media.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,19 +53,19 @@ public class MediaPickerActivity extends AbsBoxingActivity {
     }
 
     @Override
-    public AbsBoxingViewFragment a(ArrayList<BaseMedia> curSelectedMedia) {
+    public AbsBoxingViewFragment createPickerFragment(ArrayList<BaseMedia> curSelectedMedia) {
         // The fragment is looked up by tag first, so a recreated activity reuses it instead of
         // adding a second one.
-        fragment = (BoxingViewFragment) h().a("com.bilibili.boxing_impl.ui.BoxingViewFragment");
+        fragment = (BoxingViewFragment) getSupportFragmentManager().findFragmentByTag("com.bilibili.boxing_impl.ui.BoxingViewFragment");
         if (fragment == null) {
-            fragment = (BoxingViewFragment) BoxingViewFragment.j().a(curSelectedMedia);
-            h().a().b(R.id.content_layout, fragment, "com.bilibili.boxing_impl.ui.BoxingViewFragment").b();
+            fragment = (BoxingViewFragment) BoxingViewFragment.newInstance().setSelectedMedias(curSelectedMedia);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment, "com.bilibili.boxing_impl.ui.BoxingViewFragment").commit();
         }
         return fragment;
     }
 
     @Override
-    public void a(Intent intent, List<BaseMedia> medias) {
+    public void onPickFinished(Intent intent, List<BaseMedia> medias) {
         // Return the result to the calling activity
         setResult(RESULT_OK, intent);
         finish();
@@ -76,9 +76,9 @@ public class MediaPickerActivity extends AbsBoxingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_picker);
         setupToolbar();
-        setupAlbumLabel(n());
+        setupAlbumLabel(getBoxingConfig());
         // Show the ads in free version only
-        if (StringsKt.a("free", "free", true)) {
+        if (StringsKt.equals("free", "free", true)) {
             AdsUtils.initializeAds(this);
             AdsUtils.loadBannerAd(this, (FrameLayout) findViewById(R.id.ads_banner));
         }

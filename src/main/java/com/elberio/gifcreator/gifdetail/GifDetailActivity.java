@@ -110,14 +110,14 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         deleteDisposables.clear();
 
         deleteDisposables.addAll(
-                fragment.observeNegative().subscribe(new Action() {
+                fragment.getCancelCompletable().subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
                 }),
 
-                fragment.observePositive().subscribe(new Action() {
+                fragment.getOkCompletable().subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         presenter.startDelete();
@@ -182,7 +182,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
      * previous drawable are cleared first, so its frames cannot move the seek bar.
      */
     private void subscribeGifChanges() {
-        loadDisposables.add(getGifRecyclerViewAdapter().observeGifDrawable()
+        loadDisposables.add(getGifRecyclerViewAdapter().gifDrawables()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RxGifDrawableWrapper>() {
                     @Override
@@ -240,7 +240,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                                         // While the user is seeking, progress is left alone so
                                         // playback does not fight the thumb. The label still
                                         // follows.
-                                        if (!presenter.isSeeking()) {
+                                        if (!presenter.getSeeking()) {
                                             binding.seekBar.setProgress(frame);
                                         }
 
@@ -262,6 +262,15 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         setSaveEnabled(false);
     }
 
+    /**
+     * The layout manager and the adapter come from the binding. The enter transition waits until
+     * the first page is laid out; the runOnLayout callback in setupSharedElementTransition starts
+     * it.
+     */
+    private void setupRecyclerView() {
+        supportPostponeEnterTransition();
+    }
+
 
     /**
      * Skipped entirely in edit mode. The transitions need API 21, but the list loading below runs
@@ -279,7 +288,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                     @Override
                     public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                         super.onMapSharedElements(names, sharedElements);
-                        collectSharedElements(getSharedElementPosition(), names, sharedElements, binding.toolbar.toolbarView);
+                        collectSharedElements(getSharedElementPosition(), names, sharedElements, binding.toolbar.toolbar);
                     }
                 });
             }
@@ -296,14 +305,14 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
 
                 List<Gif> gifs = Parcels.unwrap(parcelable);
 
-                Preconditions.checkIndex(initialPosition, gifs.size(), "The given GIF position is out of bounds");
+                Preconditions.checkElementIndex(initialPosition, gifs.size(), "The given GIF position is out of bounds");
 
                 setupRecyclerView();
                 // Binds pending data before the items are set, so the recycler view is ready for
                 // them.
                 binding.executePendingBindings();
 
-                getGifRecyclerViewAdapter().setItems(gifs);
+                getGifRecyclerViewAdapter().updateItems(gifs);
                 getGifRecyclerViewAdapter().notifyDataSetChanged();
 
                 getGifRecyclerView().getLayoutManager().scrollToPosition(initialPosition);
@@ -497,12 +506,12 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     void hideChrome() {
-        binding.toolbar.toolbarView.setVisibility(View.GONE);
+        binding.toolbar.toolbar.setVisibility(View.GONE);
         binding.gifControlsToolbar.setVisibility(View.GONE);
     }
 
     void showChrome() {
-        binding.toolbar.toolbarView.setVisibility(View.VISIBLE);
+        binding.toolbar.toolbar.setVisibility(View.VISIBLE);
         binding.gifControlsToolbar.setVisibility(View.VISIBLE);
     }
 
@@ -591,7 +600,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         setUpPresenter();
         setupSharedElementTransition();
 
-        setSupportActionBar(binding.toolbar.toolbarView);
+        setSupportActionBar(binding.toolbar.toolbar);
 
         configureActionBar(requireActionBar());
 
@@ -637,7 +646,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         frameDisposables.clear();
         deleteDisposables.clear();
 
-        getOrCreateRetainedFragment().setSavingGifTaskFinished(presenter.getDeleteSingle());
+        getOrCreateRetainedFragment().setUriSingle(presenter.getDeleteSingle());
         super.onDestroy();
     }
 
@@ -661,11 +670,17 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                 setResult(RESULT_OK, intent);
 
                 setSharedElementPosition(position);
-                notifyNavigateUp();
+                supportFinishAfterTransition();
                 return true;
             }
 
-            case R.id.item_save: {
+            default: {
+                // R.id values are not constants here, so item_save is told apart in the default
+                // branch.
+                if (menuItem.getItemId() != R.id.item_save) {
+                    return super.onOptionsItemSelected(menuItem);
+                }
+
                 if (isPageSnapEnabled()) {
                     presenter.onSaveMenuClick(menuItem);
                 } else {
@@ -674,8 +689,6 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
 
                 return true;
             }
-            default:
-                return super.onOptionsItemSelected(menuItem);
         }
     }
 

@@ -22,7 +22,7 @@ import com.elberio.gifcreator.media.MediaScannerResult
 import com.elberio.gifcreator.model.Gif
 import com.elberio.gifcreator.model.GifMetadataSource
 import com.elberio.gifcreator.model.GifSettings
-import com.elberio.gifcreator.util.GifUtils
+import com.elberio.gifcreator.util.deleteGif
 
 import dagger.Lazy
 
@@ -46,7 +46,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         View.OnTouchListener {
 
     companion object {
-        private val LOGGER = XLog.a("GifDetailPresenter").a()
+        private val LOGGER = XLog.tag("GifDetailPresenter").build()
     }
 
     var seeking = false
@@ -92,11 +92,11 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
     init {
         view.apply {
-            disposables.addAll(restoreStates().subscribe {
+            disposables.addAll(createEvents().subscribe {
                 restoreState(it)
             },
-                    uiReadyEvents().subscribe { onUiReady() },
-                    saveStates().subscribe {
+                    permissionsObservable().subscribe { onUiReady() },
+                    saveStateEvents().subscribe {
                         StateSaver.saveInstanceState(this@GifDetailPresenter, it)
                     },
                     destroyEvents().subscribe { onDestroy() },
@@ -118,7 +118,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     private fun showCompletion(progress: Int) {
-        view.progressDialog?.a(R.string.action_done)
+        view.progressDialog?.setContent(R.string.action_done)
         view.setGifWidth(progress)
         view.setSaveEnabled(true)
     }
@@ -128,11 +128,11 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         val uri = adapter.items.firstOrNull()?.uri ?: return
 
         val file = File(uri)
-        val single = view.retainedFragment.saveGif(file) ?: return
+        val single = view.retainedFragment.copyToGallery(file) ?: return
 
         view.apply {
             setFrameDelay(R.string.progress_saving_title)
-            progressDialog?.a(R.string.progress_please_wait)
+            progressDialog?.setContent(R.string.progress_please_wait)
             progressDialog?.setOnCancelListener { cancelProgress() }
             setSaveEnabled(false)
         }
@@ -140,26 +140,26 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
         // Dispose any earlier save so only one save subscription is live.
         saveDisposable?.dispose()
-        saveDisposable = single.subscribeOn(Schedulers.a())
+        saveDisposable = single.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     savedGifPath = it.path
-                    LOGGER.b("The saved GIF file: ${it.path}")
+                    LOGGER.i("The saved GIF file: ${it.path}")
                 }, {
-                    LOGGER.b("Failed to save a GIF", it)
+                    LOGGER.e("Failed to save a GIF", it)
 
                     view.apply {
                         // The saved flag is set on failure too, so resumeWork does not retry the
                         // save.
-                        retainedFragment.setSaved(true)
-                        progressDialog?.a(R.string.error_failed_save_gif)
+                        retainedFragment.setSavingGifTaskFinished(true)
+                        progressDialog?.setContent(R.string.error_failed_save_gif)
                         setSaveEnabled(false)
                     }
                 }, {
-                    LOGGER.a("The GIF was successfully saved")
+                    LOGGER.d("The GIF was successfully saved")
 
                     view.apply {
-                        retainedFragment.setSaved(true)
+                        retainedFragment.setSavingGifTaskFinished(true)
                         showCompletion(0)
                         showMessage(savedGifPath)
                     }
@@ -201,7 +201,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     fun onScanResult(result: MediaScannerResult) {
         // "10" is a preview scan and "11" rescans a deleted file. Uri.EMPTY marks a failed scan in
         // both.
-        when (result.requestCode) {
+        when (result.id) {
             "10" -> {
                 if (result.uri == Uri.EMPTY) {
                     view.showScanError()
@@ -212,7 +212,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
             "11" -> {
                 if (result.uri == Uri.EMPTY) {
-                    LOGGER.d("Failed to scan the uri")
+                    LOGGER.e("Failed to scan the uri")
                 }
                 // Set whether or not the scan failed, so a pending delete is never left unscanned.
                 deletedUriScanned = true
@@ -242,19 +242,19 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         // With page snap disabled, this marks the GIF created first, so the check always returns
         // true in that mode.
         if (!view.isPageSnapEnabled) {
-            view.retainedFragment.setCreated(true)
+            view.retainedFragment.setCreatingGifTaskFinished(true)
         }
 
-        return view.retainedFragment.isCreated()
+        return view.retainedFragment.isCreatingGifTaskFinished()
     }
 
     fun isGifSaved(): Boolean {
         // Same as isGifCreated: with page snap disabled, this always returns true.
         if (!view.isPageSnapEnabled) {
-            view.retainedFragment.setSaved(true)
+            view.retainedFragment.setSavingGifTaskFinished(true)
         }
 
-        return view.retainedFragment.isSaved()
+        return view.retainedFragment.isSavingGifTaskFinished()
     }
 
     fun onUiReady() {
@@ -281,40 +281,40 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         val settingsExtra = view.intent?.getParcelableExtra<Parcelable>("EXTRA_GIF_SETTINGS") ?: return
         val framesExtra = view.intent?.getParcelableExtra<Parcelable>("EXTRA_GIF_FRAMES_LIST") ?: return
         val settings = Parcels.unwrap<GifSettings>(settingsExtra) ?: return
-        val frames = Parcels.unwrap<List<Gif>>(framesExtra) ?: return
+        val frames = Parcels.unwrap<List<String>>(framesExtra) ?: return
         val single = view.retainedFragment.createGif(settings, frames, saveDirectory) ?: return
 
 
         view.apply {
             setFrameDelay(R.string.progress_creating_title)
-            progressDialog?.a(R.string.progress_please_wait)
+            progressDialog?.setContent(R.string.progress_please_wait)
             progressDialog?.setOnCancelListener { cancelProgress() }
             setSaveEnabled(false)
         }
 
         createDisposable?.dispose()
-        createDisposable = single.subscribeOn(Schedulers.a())
+        createDisposable = single.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val path = it.path
                     // The created file replaces the whole list, and its path fills both Gif
                     // arguments.
-                    adapter.items = listOf(Gif(path, path))
+                    adapter.updateItems(listOf(Gif(path, path)))
                 }, {
-                    LOGGER.b("Failed to create a GIF", it)
+                    LOGGER.e("Failed to create a GIF", it)
 
                     view.apply {
                         // Marked created on failure too, so resumeWork will not start creation
                         // again.
-                        retainedFragment.setCreated(true)
-                        progressDialog?.a(R.string.error_failed_create_gif)
+                        retainedFragment.setCreatingGifTaskFinished(true)
+                        progressDialog?.setContent(R.string.error_failed_create_gif)
                         setSaveEnabled(false)
                     }
                 }, {
-                    LOGGER.a("The GIF was successfully created")
+                    LOGGER.d("The GIF was successfully created")
 
                     view.apply {
-                        retainedFragment.setCreated(true)
+                        retainedFragment.setCreatingGifTaskFinished(true)
                         showCompletion(500)
                     }
                 })
@@ -324,20 +324,20 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         if (!view.isPageSnapEnabled) {
             // firstElement takes only the first emission. Save is enabled only when that list is
             // non-empty.
-            disposables.add(dataSource.loadAll()
+            disposables.add(dataSource.observeGifs()
                     .firstElement()
                     .subscribe {
                         view.setSaveEnabled(it.isNotEmpty())
-                        adapter.items = it
+                        adapter.updateItems(it)
                     })
         }
     }
 
     fun subscribeToScanner() {
-        disposables.add(mediaScanner!!.results()
+        disposables.add(mediaScanner!!.results
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onScanResult(it) }, {
-                    LOGGER.b("Failed to scan GIF", it)
+                    LOGGER.e("Failed to scan GIF", it)
                     view.showScanError()
                 }))
     }
@@ -347,23 +347,23 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         val single = deleteSingle ?: throw IllegalStateException("gif delete single must not be null!")
 
         deleteDisposable?.dispose()
-        deleteDisposable = single.subscribeOn(Schedulers.b())
+        deleteDisposable = single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ uri ->
                     deleteSingle = null
                     // Uri.EMPTY signals a failed delete. Any other uri is rescanned with code
                     // "11", which sets deletedUriScanned back to true.
                     if (uri == Uri.EMPTY) {
-                        LOGGER.d("There was an error during GIF file removing")
+                        LOGGER.e("There was an error during GIF file removing")
 
                         view.hideEditButton()
                     } else {
-                        LOGGER.a("Successfully deleted GIF at uri $uri")
+                        LOGGER.d("Successfully deleted GIF at uri $uri")
 
                         mediaScanner?.scan(MediaScannerRequest(uri.toString(), "image/gif", "11"))
                     }
                 }, {
-                    LOGGER.b("Failed to remove GIF", it)
+                    LOGGER.e("Failed to remove GIF", it)
 
                     view.hideEditButton()
                 })
@@ -372,7 +372,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     fun scheduleShowControls() {
         // hideLoading runs once taps have stopped for 500 ms.
         disposables.add(toggleUiRelay.debounce(500, TimeUnit.MILLISECONDS)
-                .subscribe { view.hideLoading() })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { view.hideLoading() })
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -401,7 +401,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         createDisposable?.dispose()
         saveDisposable?.dispose()
 
-        view.retainedFragment.setCreated(true)
+        view.retainedFragment.setCreatingGifTaskFinished(true)
     }
 
     fun onDestroy() {
@@ -422,7 +422,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
         // This stays false until the "11" scan result arrives.
         deletedUriScanned = false
-        deleteSingle = GifUtils.deleteGif(gif, contentResolverLazy.get())
+        deleteSingle = gif.deleteGif(contentResolverLazy.get())
         deleteGif()
     }
 }

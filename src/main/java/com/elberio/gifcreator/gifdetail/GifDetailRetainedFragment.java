@@ -41,8 +41,8 @@ import java.util.concurrent.Callable;
 
 public class GifDetailRetainedFragment extends Fragment {
 
-  private static final Logger logger = XLog.a(GifDetailRetainedFragment.class.getSimpleName())
-      .a();
+  private static final Logger logger = XLog.tag(GifDetailRetainedFragment.class.getSimpleName())
+      .build();
 
   @Nullable
   private MediaScanner mediaScanner;
@@ -114,7 +114,7 @@ public class GifDetailRetainedFragment extends Fragment {
     // a second encode.
     if (creatingGifObservable == null) {
 
-      final Picasso picasso = Picasso.with(GifCreatorApplication.Companion.getInstance());
+      final Picasso picasso = Picasso.with(GifCreatorApplication.Companion.getApplication());
       final String tempDirectory = "TempGifs";
 
       // The name is fixed when the stream is built, so every run writes to the same file name.
@@ -124,14 +124,14 @@ public class GifDetailRetainedFragment extends Fragment {
       // this step.
       creatingGifObservable = FileUtils
           .deleteFilesInDirectory(new File(outputDirectory, tempDirectory))
-          .a(true)
-          .b()
-          .b(new Function<Boolean, ObservableSource<File>>() {
+          .toSingleDefault(true)
+          .toObservable()
+          .flatMap(new Function<Boolean, ObservableSource<File>>() {
 
             @Override
             public ObservableSource<File> apply(Boolean aBoolean) throws Exception {
 
-              return Observable.a(new Callable<File>() {
+              return Observable.fromCallable(new Callable<File>() {
 
                 @Override
                 public File call() throws IOException {
@@ -141,7 +141,7 @@ public class GifDetailRetainedFragment extends Fragment {
                   // createFile reports failure with null. Turning that into an error fails the
                   // stream instead of encoding into no file.
                   if (file == null) {
-                    throw Exceptions.a(
+                    throw Exceptions.propagate(
                         new IOException(
                             String.format(
                                 Locale.getDefault(),
@@ -168,12 +168,12 @@ public class GifDetailRetainedFragment extends Fragment {
                         .networkPolicy(NetworkPolicy.OFFLINE,
                             NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .f()
-                        .a(settings.getWidth(), settings.getHeight())
-                    .g()
-                        .a()
+                        .centerCrop()
+                        .resize(settings.getWidth(), settings.getHeight())
+                    .noFade()
+                        .noPlaceholder()
                         .config(Bitmap.Config.ARGB_8888)
-                        .h();
+                        .get();
 
                     encoder.encodeFrame(bitmap, settings.getDelay());
                     // Recycled as soon as it is encoded, freeing its pixel memory before the next
@@ -189,8 +189,8 @@ public class GifDetailRetainedFragment extends Fragment {
               });
             }
           })
-          .h()
-          .a(1, new Consumer<Disposable>() {
+          .replay()
+          .autoConnect(1, new Consumer<Disposable>() {
 
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -198,7 +198,7 @@ public class GifDetailRetainedFragment extends Fragment {
               // Disposes any earlier connection before storing the new one, so only one is held
               // and the setter or onDestroy can cancel it.
               if (GifDetailRetainedFragment.this.creatingDisposable != null) {
-                GifDetailRetainedFragment.this.creatingDisposable.a();
+                GifDetailRetainedFragment.this.creatingDisposable.dispose();
               }
 
               GifDetailRetainedFragment.this.creatingDisposable = disposable;
@@ -237,10 +237,10 @@ public class GifDetailRetainedFragment extends Fragment {
       // A separate scanner from getMediaScanner. The using() cleanup below owns it and shuts it
       // down.
       final MediaScanner scanner =
-          MediaScanner.newInstance(GifCreatorApplication.Companion.getInstance().getApplicationContext());
+          MediaScanner.newInstance(GifCreatorApplication.Companion.getApplication().getApplicationContext());
 
       final Observable<File> copyObservable =
-          Observable.a(new Callable<File>() {
+          Observable.fromCallable(new Callable<File>() {
 
             @Override
             public File call() throws IOException {
@@ -252,7 +252,7 @@ public class GifDetailRetainedFragment extends Fragment {
                       fileName);
 
               if (copiedFile == null) {
-                throw Exceptions.a(new IOException(
+                throw Exceptions.propagate(new IOException(
                     String.format(
                         Locale.getDefault(),
                         "Failed to copy the GIF file %s to the directory %s",
@@ -263,14 +263,14 @@ public class GifDetailRetainedFragment extends Fragment {
               // The temp file is deleted only after a successful copy. A failed delete is only
               // logged and does not fail the save.
               if (!gifFile.delete()) {
-                logger.d("Failed to delete the temporary GIF file " + gifFile);
+                logger.e("Failed to delete the temporary GIF file " + gifFile);
               }
 
               return copiedFile;
             }
           })
-              .b(Schedulers.c())
-              .b(new Function<File, ObservableSource<MediaScannerResult>>() {
+              .subscribeOn(Schedulers.newThread())
+              .flatMap(new Function<File, ObservableSource<MediaScannerResult>>() {
 
                 @Override
                 public ObservableSource<MediaScannerResult> apply(File file) throws Exception {
@@ -283,8 +283,8 @@ public class GifDetailRetainedFragment extends Fragment {
                   return scanner.getResults();
                 }
               })
-              .a(1L)
-              .b(new Function<MediaScannerResult, ObservableSource<File>>() {
+              .take(1L)
+              .flatMap(new Function<MediaScannerResult, ObservableSource<File>>() {
 
                 @Override
                 public ObservableSource<File> apply(MediaScannerResult result) throws Exception {
@@ -295,17 +295,17 @@ public class GifDetailRetainedFragment extends Fragment {
                         + result.getId());
                   }
 
-                  return Observable.b(new File(result.getPath()));
+                  return Observable.just(new File(result.getPath()));
                 }
               })
-              .h()
-              .a(1, new Consumer<Disposable>() {
+              .replay()
+              .autoConnect(1, new Consumer<Disposable>() {
 
                 @Override
                 public void accept(Disposable disposable) throws Exception {
 
                   if (savingDisposable != null) {
-                    savingDisposable.a();
+                    savingDisposable.dispose();
                   }
 
                   savingDisposable = disposable;
@@ -355,12 +355,13 @@ public class GifDetailRetainedFragment extends Fragment {
    */
   public void setCreatingGifTaskFinished(boolean creatingGifTaskFinished) {
     this.creatingGifTaskFinished = creatingGifTaskFinished;
+    if (creatingGifTaskFinished) new Throwable("DBGCREATED").printStackTrace(System.out);
 
     if (creatingGifTaskFinished) {
       creatingGifObservable = null;
 
       if (creatingDisposable != null) {
-        creatingDisposable.a();
+        creatingDisposable.dispose();
       }
     }
   }
@@ -375,7 +376,7 @@ public class GifDetailRetainedFragment extends Fragment {
       savingGifObservable = null;
 
       if (savingDisposable != null) {
-        savingDisposable.a();
+        savingDisposable.dispose();
       }
     }
   }
@@ -414,11 +415,11 @@ public class GifDetailRetainedFragment extends Fragment {
     }
 
     if (creatingDisposable != null) {
-      creatingDisposable.a();
+      creatingDisposable.dispose();
     }
 
     if (savingDisposable != null) {
-      savingDisposable.a();
+      savingDisposable.dispose();
     }
 
     mediaScanner = null;

@@ -42,7 +42,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void showSaveButton();
 
-  void hideSaveButton();
+  void showScanError();
 
   void hideEditButton();
 

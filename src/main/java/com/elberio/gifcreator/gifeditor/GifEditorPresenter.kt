@@ -51,8 +51,8 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
      */
     val times: List<Long> by lazy {
         if (view.extractionInfo.startTime >= 0 && view.extractionInfo.duration > 0) {
-            GifFramesExtractor.getTimestamps(view.extractionInfo.startTime,
-                    view.extractionInfo.duration,
+            GifFramesExtractor.calculateFrameTimes(view.extractionInfo.startTime,
+                    view.extractionInfo.startTime + view.extractionInfo.duration,
                     extractionFps)
         } else emptyList()
     }
@@ -81,20 +81,20 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
     private val peekHeight = bottomSheetBehavior.peekHeight
     private val updateRelay = PublishRelay.create<Unit>()
     private val settingRows = mapOf(
-            widthTag to view.binding.widthSetting,
-            heightTag to view.binding.heightSetting,
-            delayTag to view.binding.delaySetting
+            widthTag to view.binding.widthSettings,
+            heightTag to view.binding.heightSettings,
+            delayTag to view.binding.delaySettings
     )
 
     init {
         // Expose the presenter to the item layouts
         itemBinding.bindExtra(15, this)
         // An empty bundle means there is nothing saved, so the defaults are kept.
-        compositeDisposable.addAll(view.restoreStateEvents.subscribe { bundle ->
+        compositeDisposable.addAll(view.createEvents().subscribe { bundle ->
             if (!bundle.isEmpty) StateSaver.restoreInstanceState<GifEditorPresenter>(this, bundle)
-        }, view.viewReadyEvents.subscribe { _ -> refresh() },
-                view.saveStateEvents.subscribe { outState: Bundle -> saveState(outState) },
-                view.destroyEvents.subscribe { _ -> onDestroy() },
+        }, view.permissionsObservable().subscribe { _ -> refresh() },
+                view.saveStateEvents().subscribe { outState: Bundle -> saveState(outState) },
+                view.destroyEvents().subscribe { _ -> onDestroy() },
                 updateRelay.throttleLast(750, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { applyChanges() }
@@ -103,11 +103,11 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     private fun restoreFocus() {
         clearFocusOnAllInputs()
-        settingRows[focusedTextViewTag]?.inputTextView?.requestFocus()
+        settingRows[focusedTextViewTag]?.inputField?.requestFocus()
     }
 
     private fun clearFocusOnAllInputs() {
-        settingRows.forEach { (_, rowBinding) -> rowBinding.inputTextView.clearFocus() }
+        settingRows.forEach { (_, rowBinding) -> rowBinding.inputField.clearFocus() }
     }
 
     private fun expandBottomSheetIfNeeded() {
@@ -122,7 +122,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     private fun updateSubtitleVisibility() {
         settingRows.forEach { (_, rowBinding) ->
-            rowBinding.subtitleLabel.visibility = if (rowBinding.inputTextView.hasFocus())
+            rowBinding.subtitleLabel.visibility = if (rowBinding.inputField.hasFocus())
                 View.VISIBLE else View.GONE
         }
     }
@@ -187,20 +187,20 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
                             } else {
                                 // Increment the progress by one if we already reach the current
                                 // progress on configuration change
-                                view.progressDialog?.b(1)
+                                view.progressDialog?.incrementProgress(1)
                             }
                         }, { throwable: Throwable ->
-                            logger.b("Failed to extract video frames", throwable)
+                            logger.e("Failed to extract video frames", throwable)
                             // Marked as extracted even on failure, so the next refresh does not
                             // restart extraction. Frames gathered before the error are never
                             // added.
-                            view.retainedFragment.setVideoFramesExtracted(true)
-                            view.progressDialog?.a(R.string.error_failed_extract_frames)
+                            view.retainedFragment.didFinishVideoFramesExtraction = true
+                            view.progressDialog?.setContent(R.string.error_failed_extract_frames)
                             view.setLoading(false)
                         }, {
                             addFrames(results.mapNotNull { it?.path })
-                            view.retainedFragment.setVideoFramesExtracted(true)
-                            view.progressDialog?.a(R.string.action_done)
+                            view.retainedFragment.didFinishVideoFramesExtraction = true
+                            view.progressDialog?.setContent(R.string.action_done)
                             view.dismissProgressDialogDelayed(500)
                             view.setLoading(false)
                         })
@@ -209,13 +209,13 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
     }
 
     private fun currentDialogProgress() =
-            view.progressDialog?.h()?.let { if (it > -1) it else 0 } ?: 0
+            view.progressDialog?.getCurrentProgress()?.let { if (it > -1) it else 0 } ?: 0
 
     private fun showProgress(title: Int, max: Int) {
         // Throws when max is 0 or negative.
         Preconditions.checkArgument(max > 0, "The given max progress value must be greater than 0")
         view.showProgressDialog(title, max)
-        view.progressDialog?.c(currentDialogProgress())
+        view.progressDialog?.setProgress(currentDialogProgress())
         view.progressDialog?.setOnCancelListener { cancelExtraction() }
     }
 
@@ -257,7 +257,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
         return isValidInput(value, maxValueFor(tag))
     }
 
-    private fun parseSettingValue(tag: Int) = settingRows[tag]?.inputTextView?.let { editText ->
+    private fun parseSettingValue(tag: Int) = settingRows[tag]?.inputField?.let { editText ->
         editText.text?.let { editable ->
             try {
                 Integer.parseInt(editable.toString())
@@ -301,19 +301,19 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
     }
 
     private fun findFocusedRowTag() = settingRows.entries
-            .firstOrNull { (_, binding) -> binding.inputTextView.hasFocus() }?.key ?: -1
+            .firstOrNull { (_, binding) -> binding.inputField.hasFocus() }?.key ?: -1
 
     private fun showSettings() {
-        view.binding.widthSetting.inputTextView.setText(outputGifWidth.toString())
-        view.binding.heightSetting.inputTextView.setText(outputGifHeight.toString())
-        view.binding.delaySetting.inputTextView.setText(outputGifDelay.toString())
+        view.binding.widthSettings.inputField.setText(outputGifWidth.toString())
+        view.binding.heightSettings.inputField.setText(outputGifHeight.toString())
+        view.binding.delaySettings.inputField.setText(outputGifDelay.toString())
     }
 
     private fun validateAllInputs(): Boolean {
         var isValid = true
 
         settingRows.values.forEach { rowBinding ->
-            when (isValidTextView(rowBinding.inputTextView)) {
+            when (isValidTextView(rowBinding.inputField)) {
                 true -> rowBinding.errorLabel.visibility = View.GONE
                 false -> {
                     isValid = false
@@ -371,7 +371,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
         settingRows[seekBar.tag]?.let { rowBinding ->
             rowBinding.errorLabel?.visibility = View.GONE
-            rowBinding.inputTextView?.setText(newValue.toString())
+            rowBinding.inputField?.setText(newValue.toString())
         }
     }
 
@@ -438,19 +438,19 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
                             } else {
                                 // Increment the progress by one if we already reach the current
                                 // progress on configuration change
-                                view.progressDialog?.b(1)
+                                view.progressDialog?.incrementProgress(1)
                             }
                         }, { throwable: Throwable ->
-                            logger.b("Failed to extract image frames", throwable)
-                            view.retainedFragment.setImageFramesExtracted(true)
-                            view.progressDialog?.a(R.string.error_failed_extract_frames)
+                            logger.e("Failed to extract image frames", throwable)
+                            view.retainedFragment.didFinishImageFramesExtraction = true
+                            view.progressDialog?.setContent(R.string.error_failed_extract_frames)
                             view.setLoading(false)
                         }, {
                             // Frames are flattened in image order, and frames without a path are
                             // skipped.
                             addFrames(results.mapNotNull { it?.frames }.flatten().mapNotNull { it.path })
-                            view.retainedFragment.setImageFramesExtracted(true)
-                            view.progressDialog?.a(R.string.action_done)
+                            view.retainedFragment.didFinishImageFramesExtraction = true
+                            view.progressDialog?.setContent(R.string.action_done)
                             view.dismissProgressDialogDelayed(500)
                             view.setLoading(false)
                             if (frames.isNotEmpty()) view.scrollToFrame(frames.size - 1)
@@ -460,7 +460,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
     }
 
     fun addFrames(newFrames: List<String>) {
-        view.binding.b()
+        view.binding.executePendingBindings()
         val currentSize = frames.size
         frames.addAll(newFrames)
         // Insertion is reported at the old size. framesForRemoving grows by the same count, all 0,
@@ -471,14 +471,14 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     fun isVideoExtracted(): Boolean {
         // Mark the video frames as extracted when there is no video to extract from
-        if (view.extractionInfo.videoPath.isEmpty()) view.retainedFragment.setVideoFramesExtracted(true)
-        return view.retainedFragment.isVideoFramesExtracted()
+        if (view.extractionInfo.videoPath.isEmpty()) view.retainedFragment.didFinishVideoFramesExtraction = true
+        return view.retainedFragment.didFinishVideoFramesExtraction
     }
 
     fun isImagesExtracted(): Boolean {
         // Mark the image frames as extracted when there are no images to extract from
-        if (view.extractionInfo.imagePaths.isEmpty()) view.retainedFragment.setImageFramesExtracted(true)
-        return view.retainedFragment.isImageFramesExtracted()
+        if (view.extractionInfo.imagePaths.isEmpty()) view.retainedFragment.didFinishImageFramesExtraction = true
+        return view.retainedFragment.didFinishImageFramesExtraction
     }
 
     fun isExtracted(): Boolean = isVideoExtracted() && isImagesExtracted()
@@ -523,7 +523,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
                 DiffUtil.calculateDiff(GifEditorDiffCallback(oldList, frames)).dispatchUpdatesTo(adapter)
                 adapter.onFramesRemoved()
                 // Delete the removed frames
-                view.retainedFragment.deleteFrames(selected.toList())
+                view.retainedFragment.deleteFrames(selected.toMutableList())
 
                 return selected.size
             }
@@ -545,8 +545,8 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
         imageDisposable?.dispose()
         // Both flags are set so ensureFramesExtracted will not restart work on the next refresh.
         // Partial results of the disposed streams are discarded.
-        view.retainedFragment.setVideoFramesExtracted(true)
-        view.retainedFragment.setImageFramesExtracted(true)
+        view.retainedFragment.didFinishVideoFramesExtraction = true
+        view.retainedFragment.didFinishImageFramesExtraction = true
         view.setLoading(false)
     }
 

@@ -78,10 +78,10 @@ class GifEditorRetainedFragment : Fragment() {
         // is destroyed.
         if (videoFrames == null) {
             videoFrames = GifFramesExtractor
-                    .extractVideoFrames(path, privateDirectory, times, 3)
-                    .a(AndroidSchedulers.mainThread())
-                    .h()
-                    .a(1, Consumer { disposable -> videoDisposable = disposable })
+                    .extractFramesFromVideo(path, privateDirectory, times, 3)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .replay()
+                    .autoConnect(1, Consumer { disposable -> videoDisposable = disposable })
 
             firstTimeExtraction = false
         }
@@ -113,10 +113,10 @@ class GifEditorRetainedFragment : Fragment() {
             // firstTimeExtraction is true only if no video or image stream has been built yet in
             // this fragment's state.
             imageFrames = GifFramesExtractor
-                    .extractImageFrames(imageMedias, privateDirectory, firstTimeExtraction)
-                    .a(AndroidSchedulers.mainThread())
-                    .h()
-                    .a(1, Consumer { disposable -> imageDisposable = disposable })
+                    .extractFramesFromImages(imageMedias, privateDirectory, firstTimeExtraction)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .replay()
+                    .autoConnect(1, Consumer { disposable -> imageDisposable = disposable })
 
             firstTimeExtraction = false
         }
@@ -141,7 +141,7 @@ class GifEditorRetainedFragment : Fragment() {
                         val file = File(framePath)
 
                         if (!file.isFile) {
-                            logger.c("The given path $framePath doesn't represent a file")
+                            logger.w("The given path $framePath doesn't represent a file")
                             break
                         }
 
@@ -150,10 +150,10 @@ class GifEditorRetainedFragment : Fragment() {
                         file.delete()
                     }
                 }
-                .a(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(
-                        { logger.b("The frames have been successfully deleted") },
-                        { logger.b("An error occurred while deleting the frames", it) }
+                        { logger.i("The frames have been successfully deleted") },
+                        { logger.e("An error occurred while deleting the frames", it) }
                 )
     }
 

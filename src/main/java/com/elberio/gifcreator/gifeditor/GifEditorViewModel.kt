@@ -31,8 +31,8 @@ class GifEditorViewModel(
         itemBinding.bindExtra(22, this)
 
         disposables.addAll(
-                view.restoreInstanceStateEvents().subscribe { if (!it.isEmpty) StateSaver.restoreInstanceState(this, it) },
-                view.saveInstanceStateEvents().subscribe { StateSaver.saveInstanceState(this, it) },
+                view.createEvents().subscribe { if (!it.isEmpty) StateSaver.restoreInstanceState(this, it) },
+                view.saveStateEvents().subscribe { StateSaver.saveInstanceState(this, it) },
                 view.destroyEvents().subscribe { disposables.clear() }
         )
     }

@@ -9,10 +9,15 @@ import com.elvishew.xlog.XLog
 import com.elberio.gifcreator.base.Constants
 import com.elberio.gifcreator.base.Preconditions
 import com.elberio.gifcreator.media.Size
-import com.elberio.gifcreator.util.BitmapUtils
+import com.elberio.gifcreator.util.calculateInSampleSize
+import com.elberio.gifcreator.util.calculateScaledSize
 import com.elberio.gifcreator.util.ExecutorsUtils
-import com.elberio.gifcreator.util.FileUtils
-import com.elberio.gifcreator.util.MediaMetadataRetrieverUtils
+import com.elberio.gifcreator.util.copyFile
+import com.elberio.gifcreator.util.createFile
+import com.elberio.gifcreator.util.deleteFilesInDirectory
+import com.elberio.gifcreator.util.generateFileName
+import com.elberio.gifcreator.util.saveBitmapAsPng
+import com.elberio.gifcreator.util.MediaMetadataRetrieverUtils.getVideoSize
 import com.elberio.gifcreator.util.TimeUtils
 import io.reactivex.Observable
 import io.reactivex.exceptions.Exceptions
@@ -113,14 +118,14 @@ class GifFramesExtractor {
         @Throws(IOException::class)
         private fun saveBitmapToFile(bitmap: Bitmap, directory: File): File {
             // Create a unique file name for the frame
-            val fileName = FileUtils.generateFileName("GIF_FRAME", imageExtension)
+            val fileName = generateFileName("GIF_FRAME", imageExtension)
 
             // Create an output file for the frame
-            val file = FileUtils.createFile(fileName, directory, "ExtractedGifFrames")
+            val file = createFile(fileName, directory, "ExtractedGifFrames")
                     ?: throw IOException("Failed to create a file $fileName in the private directory $directory")
 
             // Save the captured frame to the created file
-            if (!FileUtils.saveBitmapAsPng(bitmap, file)) {
+            if (!saveBitmapAsPng(bitmap, file)) {
                 throw IOException("Failed to save the bitmap $bitmap to file $file")
             }
             return file
@@ -161,22 +166,22 @@ class GifFramesExtractor {
             val retriever = FFmpegMediaMetadataRetriever()
 
             // Delete all files in the active frames directory, then extract each frame one by one
-            val extractFramesObservable: Observable<GifFrame> = FileUtils
-                    .deleteFilesInDirectory(File(outputPrivateDir, "ExtractedGifFrames"))
-                    .a(true).b()
+            val extractFramesObservable: Observable<GifFrame> = File(outputPrivateDir, "ExtractedGifFrames")
+                    .deleteFilesInDirectory()
+                    .toSingleDefault(true).toObservable()
                     // Emit each frame extraction time
-                    .b(Function<Boolean, Observable<Long>> { Observable.fromIterable(extractionTimes) })
+                    .flatMap(Function<Boolean, Observable<Long>> { Observable.fromIterable(extractionTimes) })
                     // Pair each time with an increasing integer, which is used as an index for each
                     // generated frame
-                    .a(Observable.range(0, Int.MAX_VALUE),
+                    .zipWith(Observable.range(0, Int.MAX_VALUE),
                             BiFunction<Long, Int, Pair<Long, Int>> { t1, t2 -> Pair(t1, t2) })
-                    .a(Function<Pair<Long, Int>, Observable<GifFrame>> { t ->
+                    .flatMap(Function<Pair<Long, Int>, Observable<GifFrame>> { t ->
                         // For each emitted pair of frame extraction time and unique frame index,
                         // run the following pipeline to extract each frame
                         Observable.just(t)
                                 // Observe on a worker thread in an executor
-                                .b(Schedulers.from(executor))
-                                .c(Function<Pair<Long, Int>, GifFrame> { (first, second) ->
+                                .observeOn(Schedulers.from(executor))
+                                .map(Function<Pair<Long, Int>, GifFrame> { (first, second) ->
                                     // Extract the given time and index from the pair
                                     val time = first
                                     // The index comes from zipping with range(0, Int.MAX_VALUE),
@@ -191,13 +196,13 @@ class GifFramesExtractor {
                                     // A failure to read the video size ends the whole observable
                                     // with an error, unlike a failed frame, which is only skipped.
                                     try {
-                                        videoSize = MediaMetadataRetrieverUtils.getVideoSize(retriever)
+                                        videoSize = retriever.getVideoSize()
                                     } catch (e: IOException) {
                                         throw Exceptions.propagate(e)
                                     }
 
                                     // Calculate the scaled frame size
-                                    val scaledFrameSize = BitmapUtils.calculateScaledSize(
+                                    val scaledFrameSize = calculateScaledSize(
                                             videoSize.width, videoSize.height, maxWidth)
 
                                     // Extract the video frame at the given timestamp, using the retriever with a scaled size
@@ -239,7 +244,7 @@ class GifFramesExtractor {
                                     return@Function GifFrame(GifFrame.Type.VIDEO_FRAME, frameFile.path, index)
                                 })
                                 // Ignore an empty frame with no path
-                                .a(Predicate<GifFrame> { frame ->
+                                .filter(Predicate<GifFrame> { frame ->
                                     !frame.path.equals("")
                                 })
                     }, Constants.THREAD_COUNT)
@@ -297,20 +302,20 @@ class GifFramesExtractor {
             val deleteFilesObservable: Observable<Boolean> = if (clearPreviousFrames) {
                 // Old frames are deleted only when clearPreviousFrames is set. Otherwise new
                 // frames are added next to the existing files.
-                FileUtils.deleteFilesInDirectory(frameDirectory).a(true).b()
+                frameDirectory.deleteFilesInDirectory().toSingleDefault(true).toObservable()
             } else {
                 Observable.just(true)
             }
 
             // Copy the given image as a static frame and return a frame set made of it
             fun copyAndReturnStaticImage(image: ImageMedia, index: Int): GifFrames {
-                // image.c() is used as the path of the source file.
-                val imageFile = File(image.c())
+                // image.path is used as the path of the source file.
+                val imageFile = File(image.path)
 
                 // Create a unique file name for the frame
-                val frameFile = FileUtils.generateFileName("GIF_FRAME", imageExtension)
+                val frameFile = generateFileName("GIF_FRAME", imageExtension)
                 // Copy the frame to the private directory for active frames
-                val outputFile = FileUtils.copyFile(imageFile, frameDirectory, frameFile)
+                val outputFile = imageFile.copyFile(frameDirectory, frameFile)
                         ?: throw IOException("Failed to copy the file $imageFile to directory $frameDirectory")
                 // A static image gives a set with exactly one frame, and the image's index is used
                 // both as the frame index and as the set index.
@@ -321,19 +326,19 @@ class GifFramesExtractor {
 
             val extractionObservable: Observable<GifFrames> =
                     deleteFilesObservable
-                            .b(Function<Boolean, Observable<ImageMedia>> { Observable.fromIterable(imageMedias) })
+                            .flatMap(Function<Boolean, Observable<ImageMedia>> { Observable.fromIterable(imageMedias) })
 
                             // Create a range of increasing integers to generate each frame with unique index
-                            .a(Observable.range(0, Int.MAX_VALUE), BiFunction<ImageMedia, Int, Pair<ImageMedia, Int>>
+                            .zipWith(Observable.range(0, Int.MAX_VALUE), BiFunction<ImageMedia, Int, Pair<ImageMedia, Int>>
                             { t1, t2 -> Pair(t1, t2) })
 
-                            .a(Function<Pair<ImageMedia, Int>, Observable<GifFrames>> { t ->
+                            .flatMap(Function<Pair<ImageMedia, Int>, Observable<GifFrames>> { t ->
                                 // For each emitted pair of image and unique frame index,
                                 // run the following pipeline to extract its frames
                                 Observable.just(t)
                                         // Observe on a worker thread in an executor
-                                        .b(Schedulers.from(executor))
-                                        .c(Function<Pair<ImageMedia, Int>, GifFrames> { (first, second) ->
+                                        .observeOn(Schedulers.from(executor))
+                                        .map(Function<Pair<ImageMedia, Int>, GifFrames> { (first, second) ->
                                             // Extract the given image and index from the pair
                                             val image = first
                                             // The index is the position of the image in
@@ -341,9 +346,9 @@ class GifFramesExtractor {
                                             // consumers should order them by this index.
                                             val index = second
 
-                                            // Images for which e() is false are not decoded. They
+                                            // Images for which isGif is false are not decoded. They
                                             // are copied as a single static frame.
-                                            if (!image.e()) {
+                                            if (!image.isGif) {
                                                 return@Function copyAndReturnStaticImage(image, index)
                                             }
 
@@ -351,12 +356,12 @@ class GifFramesExtractor {
                                             val inSampleSize: Int
                                             try {
                                                 // Load the metadata of the GIF image
-                                                val gifAnimationMetaData = GifAnimationMetaData(image.c())
-                                                inSampleSize = BitmapUtils.calculateInSampleSize(gifAnimationMetaData.a(),
-                                                        gifAnimationMetaData.b(), maxHeight, maxHeight, ImageView.ScaleType.FIT_CENTER)
+                                                val gifAnimationMetaData = GifAnimationMetaData(image.path)
+                                                inSampleSize = calculateInSampleSize(gifAnimationMetaData.width,
+                                                        gifAnimationMetaData.height, maxHeight, maxHeight, ImageView.ScaleType.FIT_CENTER)
                                             } catch (e: IOException) {
                                                 // Log the error and copy the GIF as a static image
-                                                logger.b("Failed to load the metadata for the GIF ${image.c()}", e)
+                                                logger.e("Failed to load the metadata for the GIF ${image.path}", e)
                                                 // A GIF whose metadata cannot be read falls back to
                                                 // a static copy instead of failing the stream.
                                                 return@Function copyAndReturnStaticImage(image, index)
@@ -370,7 +375,7 @@ class GifFramesExtractor {
                                             gifOptions.setInSampleSize(inSampleSize)
 
                                             // Load the GIF decoder
-                                            val gifSource = InputSource.FileSource(image.c())
+                                            val gifSource = InputSource.FileSource(image.path)
                                             // The decoder is created before the try block, so if
                                             // its constructor throws, there is nothing to clean up
                                             // in the finally block.
@@ -382,16 +387,16 @@ class GifFramesExtractor {
                                             // which avoids allocating a bitmap for every frame.
                                             var scaledBitmap: Bitmap? = null
                                             try {
-                                                // If decoder.c() is zero or less, the loop does not
+                                                // If decoder.numberOfFrames is zero or less, the loop does not
                                                 // run and an empty GifFrames is emitted for this
                                                 // image.
-                                                for (frameIndex in 0 until decoder.c()) {
+                                                for (frameIndex in 0 until decoder.numberOfFrames) {
                                                     // Reuse or create a bitmap for each GIF frame
                                                     scaledBitmap = reuseOrCreateBitmap(
-                                                            decoder.a(), decoder.b(), scaledBitmap)
+                                                            decoder.width, decoder.height, scaledBitmap)
 
                                                     // Extract a frame at the given index
-                                                    decoder.a(frameIndex, scaledBitmap)
+                                                    decoder.seekToFrame(frameIndex, scaledBitmap)
 
                                                     // Save the captured frame as a png image file
                                                     val frameOutputFile: File
@@ -413,7 +418,7 @@ class GifFramesExtractor {
                                                 // This block runs even when a save fails partway
                                                 // through. Frames saved before the failure stay on
                                                 // disk but are not emitted.
-                                                decoder.d()
+                                                decoder.recycle()
                                                 scaledBitmap?.recycle()
                                             }
                                             return@Function GifFrames(gifFramesList, index)

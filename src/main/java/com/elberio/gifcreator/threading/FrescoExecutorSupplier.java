@@ -38,27 +38,27 @@ public class FrescoExecutorSupplier implements ExecutorSupplier {
     }
 
     @Override
-    public Executor a() {
+    public Executor forLightweightBackgroundTasks() {
         return lightweightExecutor;
     }
 
     @Override
-    public Executor b() {
+    public Executor forLocalStorageRead() {
         return lightweightExecutor;
     }
 
     @Override
-    public Executor c() {
+    public Executor forDecode() {
         return decodeExecutor;
     }
 
     @Override
-    public Executor d() {
+    public Executor forBackgroundTasks() {
         return backgroundExecutor;
     }
 
     @Override
-    public Executor e() {
+    public Executor forLocalStorageWrite() {
         return localStorageExecutor;
     }
 }

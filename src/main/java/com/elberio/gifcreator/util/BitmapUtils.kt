@@ -23,7 +23,7 @@ fun calculateInSampleSize(inputWidth: Int, inputHeight: Int, outputWidth: Int,
                           outputHeight: Int, targetScaleType: ImageView.ScaleType): Int {
     // Non-positive sizes return 1 (no subsampling) instead of dividing by zero.
     if(inputWidth <= 0 || inputHeight <= 0 || outputWidth <= 0 || outputHeight <= 0) {
-        XLog.a(TAG).b("Cannot calculate sample size - the given sizes are too small")
+        XLog.tag(TAG).i("Cannot calculate sample size - the given sizes are too small")
         return 1
     }
 

@@ -4,6 +4,7 @@ package com.elberio.gifcreator.util
 
 import android.annotation.TargetApi
 import android.app.Activity
+import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -125,7 +126,12 @@ fun Activity.openGifDetail(sharedElement: View, gifList: List<Gif>, gifPosition:
     intent.putExtra("EXTRA_GIF_LIST", Parcels.wrap(gifList))
     intent.putExtra("EXTRA_GIF_POSITION", gifPosition)
     // Request code 1; the preview below uses 5, so results from the two can be told apart.
-    startActivityForResult(intent, 1)
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(this,
+                sharedElement, gifList[gifPosition].id).toBundle())
+    } else {
+        startActivityForResult(intent, 1)
+    }
 }
 
 /**

@@ -33,7 +33,7 @@ public class DrawableUtils {
      * @return The drawable with the tint color applied
      */
     public static Drawable loadTintedDrawable(Context context, int drawableResId, int colorResId) {
-        Drawable drawable = ContextCompat.a(context, drawableResId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
 
         return tintDrawable(context, drawable, colorResId);
     }
@@ -49,8 +49,8 @@ public class DrawableUtils {
     public static Drawable tintDrawable(Context context, Drawable drawable, int colorResId) {
         // mutate() comes before the color so the tint does not carry over to other drawables
         // sharing state from the same resource.
-        Drawable wrapDrawable = DrawableCompat.g(drawable);
-        DrawableCompat.a(wrapDrawable.mutate(), ContextCompat.c(context, colorResId));
+        Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapDrawable.mutate(), ContextCompat.getColor(context, colorResId));
 
         return wrapDrawable;
     }
@@ -71,7 +71,7 @@ public class DrawableUtils {
         // An invalid size is only logged, not thrown, and the bitmap falls back to 1 pixel on that
         // side.
         if (width <= 0 || height <= 0) {
-            XLog.a("DrawableUtils").c("The given Drawable doesn't have valid size");
+            XLog.tag("DrawableUtils").w("The given Drawable doesn't have valid size");
         }
         // Example: empty bounds with intrinsic size 24 by -1 yields a 24x1 bitmap.
         Bitmap bitmap = Bitmap.createBitmap(width > 0 ? width : 1, height > 0 ? height : 1, Bitmap.Config.ARGB_8888);
@@ -92,7 +92,7 @@ public class DrawableUtils {
                 return bitmapDrawable.getBitmap();
             } else {
                 // A null bitmap is logged and then falls through to drawing the drawable.
-                XLog.a("DrawableUtils").c("The given BitmapDrawable returned null bitmap");
+                XLog.tag("DrawableUtils").w("The given BitmapDrawable returned null bitmap");
             }
         }
 

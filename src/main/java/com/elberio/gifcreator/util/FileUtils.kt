@@ -35,12 +35,12 @@ private val TAG = "FileUtils"
 fun File.copyFile(directory: File, destinationFileName: String): File? {
     // Every failure path returns null instead of throwing, so callers must check the result.
     if (!isFile) {
-        XLog.a(TAG).c("The file $this doesn't exist")
+        XLog.tag(TAG).w("The file $this doesn't exist")
         return null
     } else if (!ensureDirectory(directory)) {
         return null
     } else if (!directory.isDirectory) {
-        XLog.a(TAG).c("The directory $directory is invalid")
+        XLog.tag(TAG).w("The directory $directory is invalid")
         return null
     }
 
@@ -53,7 +53,7 @@ fun File.copyFile(directory: File, destinationFileName: String): File? {
     // Copying a file onto itself would truncate the source when the output stream opens, before
     // anything is read.
     if (nullableDestinationFile.canonicalPath == this.canonicalPath) {
-        XLog.a(TAG).c("Source file $this and destination $nullableDestinationFile are the same")
+        XLog.tag(TAG).w("Source file $this and destination $nullableDestinationFile are the same")
         return null
     }
 
@@ -75,19 +75,19 @@ fun File.copyFile(directory: File, destinationFileName: String): File? {
 
         // Check if all bytes are copied
         if (inputSize != writtenSize) {
-            XLog.a(TAG).c("Incompletely written file, requested byte number: " +
+            XLog.tag(TAG).w("Incompletely written file, requested byte number: " +
                     inputSize + ", written byte number: " + writtenSize + ")")
             null
         } else destinationFile
     } catch (e: IOException) {
-        XLog.a(TAG).a("Failed to copy the file $this into the directory $directory", e)
+        XLog.tag(TAG).w("Failed to copy the file $this into the directory $directory", e)
         null
     } finally {
         try {
             inputChannel?.close()
             outputChannel?.close()
         } catch (e: IOException) {
-            XLog.a(TAG).a("Failed to close the file channel", e)
+            XLog.tag(TAG).w("Failed to close the file channel", e)
         }
     }
 }
@@ -109,7 +109,7 @@ fun createFile(fileName: String, baseDirectory: File, subDirectoryName: String):
     val newFile = if (subDirectoryName.isNotEmpty()) {
         val subDirectory = File(baseDirectory, subDirectoryName)
         if (!subDirectory.exists() && !subDirectory.mkdirs()) {
-            XLog.a(TAG).c("Failed to create the directory with name $subDirectoryName")
+            XLog.tag(TAG).w("Failed to create the directory with name $subDirectoryName")
             return null
         }
         File(subDirectory, fileName)
@@ -118,17 +118,17 @@ fun createFile(fileName: String, baseDirectory: File, subDirectoryName: String):
 
     // Delete the existing file before creating a new one
     if (newFile.isFile && !newFile.delete()) {
-        XLog.a(TAG).c("Failed to delete the existing file $newFile")
+        XLog.tag(TAG).w("Failed to delete the existing file $newFile")
         return null
     } else {
         try {
             // False here means another process created the file between the delete and this call.
             if (!newFile.createNewFile()) {
-                XLog.a(TAG).c("The file $newFile already exists")
+                XLog.tag(TAG).w("The file $newFile already exists")
                 return null
             }
         } catch (e: IOException) {
-            XLog.a(TAG).a("Failed to create a new file $newFile because of an I/O error", e)
+            XLog.tag(TAG).w("Failed to create a new file $newFile because of an I/O error", e)
             return null
         }
     }
@@ -164,7 +164,7 @@ fun saveBitmapAsPng(bitmap: Bitmap, file: File): Boolean {
         // reports.
         return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
     } catch (e: FileNotFoundException) {
-        XLog.a(TAG).a("Failed to create file output stream", e)
+        XLog.tag(TAG).w("Failed to create file output stream", e)
         return false
     } finally {
         try {
@@ -172,7 +172,7 @@ fun saveBitmapAsPng(bitmap: Bitmap, file: File): Boolean {
                 fileOutputStream.close()
             }
         } catch (e: IOException) {
-            XLog.a(TAG).a("Failed to close the file output stream", e)
+            XLog.tag(TAG).w("Failed to close the file output stream", e)
         }
 
     }
@@ -187,7 +187,7 @@ fun saveBitmapAsPng(bitmap: Bitmap, file: File): Boolean {
 fun ensureDirectory(directory: File): Boolean {
     // mkdirs also creates any missing parent directories.
     if (!directory.exists() && !directory.mkdirs()) {
-        XLog.a(TAG).c("Failed to create the directory $directory")
+        XLog.tag(TAG).w("Failed to create the directory $directory")
         return false
     } else
         return true
@@ -207,9 +207,9 @@ fun File.deleteFilesInDirectory(): Completable {
             // listFiles returns null on an I/O error, which surfaces as an error of the
             // Completable.
             if (files == null) {
-                XLog.a(TAG).c("Failed to obtain a file list from the given file object " +
+                XLog.tag(TAG).w("Failed to obtain a file list from the given file object " +
                         this.toString())
-                throw Exceptions.a(IOException("I/O error occurred while obtaining the file list"))
+                throw Exceptions.propagate(IOException("I/O error occurred while obtaining the file list"))
             }
 
             for (file in files) {
@@ -217,11 +217,11 @@ fun File.deleteFilesInDirectory(): Completable {
                 // stay.
                 if (!file.isDirectory && file.isFile) {
                     if (!file.delete()) {
-                        XLog.a(TAG).c("Failed to delete the file $file")
-                        throw Exceptions.a(IOException("I/O error occurred while deleting the file"))
+                        XLog.tag(TAG).w("Failed to delete the file $file")
+                        throw Exceptions.propagate(IOException("I/O error occurred while deleting the file"))
                     }
                 }
             }
         }
-    }.a(Schedulers.c())
+    }.subscribeOn(Schedulers.newThread())
 }

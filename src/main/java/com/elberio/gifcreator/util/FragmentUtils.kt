@@ -16,7 +16,7 @@ fun removeFragment(fragmentManager: FragmentManager, tag: String) {
     val fragment = fragmentManager.findFragmentByTag(tag)
     // Nothing happens when no fragment has the tag.
     if(fragment != null) {
-        fragmentManager.a().a(fragment).d()
+        fragmentManager.beginTransaction().remove(fragment).commitNow()
     }
 }
 

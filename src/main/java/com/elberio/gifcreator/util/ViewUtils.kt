@@ -33,7 +33,7 @@ object ViewUtils {
 
         if (duration > 0) {
             view.animate().setDuration(duration).alpha(0F).setListener(object : BaseAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // INVISIBLE keeps the view's layout space, so neighbouring views do not shift.
                     view.visibility = View.INVISIBLE

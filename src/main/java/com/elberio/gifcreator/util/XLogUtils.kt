@@ -15,7 +15,7 @@ class XLogUtils {
 
         // XLog's private flag telling whether the logger was initialized
         val isLoggerInitializedField: Field = {
-            val field = XLog::class.java.getDeclaredField("c")
+            val field = XLog::class.java.getDeclaredField("sIsInitialized")
             field.isAccessible = true
             field
         }()
@@ -25,7 +25,7 @@ class XLogUtils {
          */
         fun ensureLoggerInitialized() {
             if (!isLoggerInitializedField.getBoolean(null)) {
-                XLog.a(Log.ASSERT)
+                XLog.init(Log.ASSERT)
             }
         }
     }

@@ -20,7 +20,7 @@ public class AdsUtils {
     }
 
     public static void initializeAds(Context context) {
-        MobileAds.a(context, context.getString(R.string.admob_app_id));
+        MobileAds.initialize(context, context.getString(R.string.admob_app_id));
     }
 
     /**
@@ -28,7 +28,7 @@ public class AdsUtils {
      */
     public static void loadBannerAd(Context context, final FrameLayout bannerLayout) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(context.getString(R.string.banner_ad_unit_id));
         // The ad view sits in the container from the start. Only the container's visibility
         // changes later.
@@ -40,8 +40,8 @@ public class AdsUtils {
         // Reveals the banner container from the listener callback
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // bannerLayout is final so this anonymous listener can reach it.
                 bannerLayout.setVisibility(View.VISIBLE);
             }
@@ -49,9 +49,9 @@ public class AdsUtils {
     }
 
     private static AdRequest buildAdRequest() {
-        return StringsKt.a("release", "debug", true)
-                ? new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build()
+        return StringsKt.equals("release", "debug", true)
+                ? new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build()
                 : new AdRequest.Builder().build();
     }
 }

@@ -87,8 +87,8 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registered in disposables, so the subscription's lifetime is tied to this activity's.
-        disposables.a(permissionsObservable()
-                .a(new Consumer<Boolean>() {
+        disposables.add(permissionsObservable()
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) {
                         binding.setPresenter(presenter);
@@ -105,10 +105,10 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
         configureActionBar(requireActionBar());
 
         // Adds close button to toolbar
-        requireActionBar().a(true);
-        requireActionBar().a(getCloseIcon());
+        requireActionBar().setDisplayHomeAsUpEnabled(true);
+        requireActionBar().setHomeAsUpIndicator(getCloseIcon());
 
-        if (StringsKt.a("free", "free", true)) {
+        if (StringsKt.equals("free", "free", true)) {
             // Initialize and Load Ads
             AdsUtils.initializeAds(this);
             AdsUtils.loadBannerAd(this, binding.adsBannerLayout);
@@ -117,7 +117,7 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
 
     @Override
     protected void onDestroy() {
-        disposables.c();
+        disposables.clear();
 
         // Cancel any hide controls task
         handler.removeCallbacks(hideControlsTask);
@@ -130,7 +130,7 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
         switch (item.getItemId()) {
             // This is called when the close button in the toolbar is clicked (back button)
             case android.R.id.home: {
-                NavUtils.a(this);
+                NavUtils.navigateUpFromSameTask(this);
 
                 return true;
             }

@@ -24,14 +24,14 @@ class VideoTrimmerActivityViewModel(private val view: LifecycleNotifier) : BaseO
         // The destroy handler calls clearDisposables, so these handlers are held only until the
         // view is destroyed.
         disposables.addAll(
-                view.restoreInstanceStateEvents().a(Consumer<Bundle> { bundle ->
+                view.createEvents().subscribe(Consumer<Bundle> { bundle ->
                     if (!bundle.isEmpty) {
                         // An empty bundle holds no saved state, so the fields keep their defaults.
                         StateSaver.restoreInstanceState(this, bundle)
                     }
                 }),
-                view.saveInstanceStateEvents().a(Consumer<Bundle> { stateBundle -> StateSaver.saveInstanceState(this, stateBundle) }),
-                view.destroyEvents().a(Consumer<Int> { clearDisposables() })
+                view.saveStateEvents().subscribe(Consumer<Bundle> { stateBundle -> StateSaver.saveInstanceState(this, stateBundle) }),
+                view.destroyEvents().subscribe(Consumer<Int> { clearDisposables() })
         )
     }
 
@@ -59,6 +59,6 @@ class VideoTrimmerActivityViewModel(private val view: LifecycleNotifier) : BaseO
     }
 
     fun clearDisposables() {
-        disposables.c()
+        disposables.clear()
     }
 }

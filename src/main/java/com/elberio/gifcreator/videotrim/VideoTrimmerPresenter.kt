@@ -11,7 +11,7 @@ import com.evernote.android.state.State
 import com.evernote.android.state.StateSaver
 import com.elberio.gifcreator.media.VideoPlayer
 import com.elberio.gifcreator.model.VideoSelectionInfo
-import com.elberio.gifcreator.util.ContextUtils
+import com.elberio.gifcreator.util.openGifEditor
 import com.elberio.gifcreator.util.TimeUtils
 import com.elberio.gifcreator.util.ViewUtils
 import com.elberio.gifcreator.videotrim.widget.ChangeInfo
@@ -55,16 +55,16 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
 
     init {
         subscriptions.addAll(
-                view.restoreInstanceStateEvents().a(Consumer<Bundle> { bundle ->
+                view.createEvents().subscribe(Consumer<Bundle> { bundle ->
                     if (!bundle.isEmpty) {
                         StateSaver.restoreInstanceState(this, bundle)
                     }
                 }),
-                view.saveInstanceStateEvents().a(Consumer<Bundle> { bundle ->
+                view.saveStateEvents().subscribe(Consumer<Bundle> { bundle ->
                     StateSaver.saveInstanceState(this, bundle)
                 }),
-                view.destroyEvents().a(Consumer<Int> { clearSubscriptions() }),
-                view.getBinding().videoTrimmerView.thumbChangeEvents().a(Consumer<ChangeInfo> { changeInfo ->
+                view.destroyEvents().subscribe(Consumer<Int> { clearSubscriptions() }),
+                view.getBinding().trimmerView.thumbChangeEvents().subscribe(Consumer<ChangeInfo> { changeInfo ->
                     val thumbType = changeInfo.getThumbTypeCopy()
                     val thumbTime = changeInfo.getTime()
                     val simultaneousChange = changeInfo.isSimultaneousChange()
@@ -72,14 +72,14 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
                     // Shown in whole seconds, e.g. 65500 ms displays as 00:01:05.
                     val timeForDisplay = TimeUtils.millisToSeconds(thumbTime)
                     when (thumbType) {
-                        Thumb.Type.LEFT -> view.getBinding().leftThumbTimeText.text = TimeUtils.formatDuration(timeForDisplay)
-                        Thumb.Type.RIGHT -> view.getBinding().rightThumbTimeText.text = TimeUtils.formatDuration(timeForDisplay)
+                        Thumb.Type.LEFT -> view.getBinding().startTimeTextView.text = TimeUtils.formatDuration(timeForDisplay)
+                        Thumb.Type.RIGHT -> view.getBinding().endTimeTextView.text = TimeUtils.formatDuration(timeForDisplay)
                     }
 
                     // This subtracts seconds that are already truncated, so thumbs at 1.9 s and
                     // 3.1 s show 00:00:02.
-                    val diff = TimeUtils.millisToSeconds(view.getBinding().videoTrimmerView.getRightThumbTime()) - TimeUtils.millisToSeconds(view.getBinding().videoTrimmerView.getLeftThumbTime())
-                    view.getBinding().selectedDurationText.text = TimeUtils.formatDuration(diff)
+                    val diff = TimeUtils.millisToSeconds(view.getBinding().trimmerView.getRightThumbTime()) - TimeUtils.millisToSeconds(view.getBinding().trimmerView.getLeftThumbTime())
+                    view.getBinding().totalTimeTextView.text = TimeUtils.formatDuration(diff)
 
                     // When both thumbs move together, the right thumb's change does not seek, so
                     // the preview stays at the left thumb.
@@ -89,22 +89,22 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
                         videoPlayer.moveTo(thumbTime)
                     }
                 }),
-                videoPlayer.preparedEvents().a(Consumer<Unit> { onPlayerReady() }),
-                videoPlayer.errorEvents().a(Consumer<Exception> { this.reportError(it) }),
-                videoPlayer.reloadEvents().a(Consumer<Unit> { suppressFadeIn = true }),
-                videoPlayer.playingStateChanges().a(AndroidSchedulers.mainThread()).a(Consumer<Boolean> { isPlaying -> view.setPlaying(isPlaying) }),
-                this.videoPlayer.positionUpdates().a(AndroidSchedulers.mainThread()).a(Consumer<Long> { timeMillis ->
-                    if (timeMillis < view.getBinding().videoTrimmerView.getLeftThumbTime() ||
-                            timeMillis >= view.getBinding().videoTrimmerView.getRightThumbTime()) {
+                videoPlayer.preparedEvents().subscribe(Consumer<Unit> { onPlayerReady() }),
+                videoPlayer.errorEvents().subscribe(Consumer<Exception> { this.reportError(it) }),
+                videoPlayer.reloadEvents().subscribe(Consumer<Unit> { suppressFadeIn = true }),
+                videoPlayer.playingStateChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> { isPlaying -> view.setPlaying(isPlaying) }),
+                this.videoPlayer.positionUpdates().observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> { timeMillis ->
+                    if (timeMillis < view.getBinding().trimmerView.getLeftThumbTime() ||
+                            timeMillis >= view.getBinding().trimmerView.getRightThumbTime()) {
                         // Keeps playback inside the selection: a position before the left thumb,
                         // or at or past the right one, goes back to the left thumb.
-                        videoPlayer.moveTo(view.getBinding().videoTrimmerView.getLeftThumbTime())
+                        videoPlayer.moveTo(view.getBinding().trimmerView.getLeftThumbTime())
                     }
                 }))
     }
 
     private fun reportError(e: Exception) {
-        logger.b("An error occurred during the video loading", e)
+        logger.e("An error occurred during the video loading", e)
         // resetState clears loadingVideo so loadVideo can run again.
         resetState()
 
@@ -112,8 +112,8 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
         // videoPlayer must also be a View, or this cast throws; a zero duration hides each view at
         // once.
         ViewUtils.fadeOut(videoPlayer as View, 0)
-        ViewUtils.fadeOut(view.getBinding().loadingView, 0)
-        ViewUtils.fadeOut(view.getBinding().playbackControls, 0)
+        ViewUtils.fadeOut(view.getBinding().progressBar, 0)
+        ViewUtils.fadeOut(view.getBinding().playButton, 0)
 
         // didShowError is saved state, so the error shows once, even across recreation, until
         // setDidShowError(false).
@@ -127,13 +127,13 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
         videoLoaded = true
         loadingVideo = false
         ViewUtils.fadeIn(videoPlayer as View, controlsFadeDurationMs)
-        ViewUtils.fadeOut(view.getBinding().loadingView, 0)
+        ViewUtils.fadeOut(view.getBinding().progressBar, 0)
 
-        view.getBinding().videoTrimmerView.setVideoDuration(videoPlayer.getDuration())
+        view.getBinding().trimmerView.setVideoDuration(videoPlayer.getDuration())
         view.setLoading(true)
 
         if (!suppressFadeIn) {
-            ViewUtils.fadeIn(view.getBinding().playbackControls, controlsFadeDurationMs)
+            ViewUtils.fadeIn(view.getBinding().playButton, controlsFadeDurationMs)
         }
 
         // Runs after videoLoaded is set, since restorePlaybackState does nothing before that.
@@ -171,12 +171,12 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
     }
 
     fun onConfirmClicked(button: View) {
-        val videoPath = view.getVideoMedia().c()
-        val leftThumbTime = view.getBinding().videoTrimmerView.getLeftThumbTime()
-        val rightThumbTime = view.getBinding().videoTrimmerView.getRightThumbTime()
+        val videoPath = view.getVideoMedia().path
+        val leftThumbTime = view.getBinding().trimmerView.getLeftThumbTime()
+        val rightThumbTime = view.getBinding().trimmerView.getRightThumbTime()
         // Thumb times are in milliseconds and are passed unchanged.
         val videoSelectionInfo = VideoSelectionInfo(videoPath, leftThumbTime, rightThumbTime)
-        ContextUtils.openGifEditor(videoPlayer.context, videoSelectionInfo, ArrayList<Parcelable>())
+        videoPlayer.context.openGifEditor(videoSelectionInfo, ArrayList<Parcelable>())
     }
 
     fun setNeedResumePlayback(needResumePlayback: Boolean) {
@@ -197,8 +197,8 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
             resetState()
             loadingVideo = true
             val videoMedia: VideoMedia = view.getVideoMedia()
-            videoPlayer.setVideoPath(videoMedia.c())
-            view.getBinding().videoTrimmerView.setVideoPath(videoMedia.c())
+            videoPlayer.setVideoPath(videoMedia.path)
+            view.getBinding().trimmerView.setVideoPath(videoMedia.path)
         }
     }
 
@@ -236,7 +236,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
     }
 
     fun clearSubscriptions() {
-        subscriptions.c()
+        subscriptions.clear()
     }
 
     companion object {

@@ -5,12 +5,12 @@ import com.bilibili.boxing.model.config.BoxingConfig
 class MediaPickerModule {
 
     /**
-     * Multi-image mode with at most 100 picks. The value passed to a() is 30 × 1024 × 1024 =
+     * Multi-image mode with at most 100 picks. The value passed to withMaxSize() is 30 × 1024 × 1024 =
      * 31,457,280 bytes.
      */
     fun createImageConfig(): BoxingConfig = BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
-            .m()
-            .a(30L * 1024 * 1024) // 30 MiB
+            .withGif()
+            .withMaxSize(30L * 1024 * 1024) // 30 MiB
             .withMaxCount(100) // maximum selectable count of images
 
     /**

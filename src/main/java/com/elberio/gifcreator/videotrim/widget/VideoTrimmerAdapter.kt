@@ -61,7 +61,7 @@ class VideoTrimmerAdapter : BindingRecyclerViewAdapter<String>() {
     }
 
     fun cancelRequests(context: Context) {
-        Picasso.with(context).a(TAG as Any)
+        Picasso.with(context).cancelTag(TAG as Any)
     }
 
     override fun onBindBinding(binding: ViewDataBinding?, variableId: Int, @LayoutRes layoutRes: Int, position: Int, item: String?) {
@@ -87,10 +87,10 @@ class VideoTrimmerAdapter : BindingRecyclerViewAdapter<String>() {
                     .with(thumbImage.context)
                     .load(item)
                     .tag(TAG)
-                    .f()
-                    .a(thumbWidth, thumbHeight)
-                    .a(getPlaceholder(thumbImage.context))
-                    .g()
+                    .centerCrop()
+                    .resize(thumbWidth, thumbHeight)
+                    .placeholder(getPlaceholder(thumbImage.context))
+                    .noFade()
                     .into(thumbImage, object : Callback {
                         override fun onSuccess() {
                             thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -101,9 +101,9 @@ class VideoTrimmerAdapter : BindingRecyclerViewAdapter<String>() {
                             alpha.start()
                         }
 
-                        override fun onError(e: Exception?) {
+                        override fun onError() {
                             // A failed load is only logged and nothing is rethrown.
-                            logger.b("Failed to load a thumbnail with path $item", e)
+                            logger.e("Failed to load a thumbnail with path $item")
                         }
                     })
         }
@@ -114,12 +114,12 @@ class VideoTrimmerAdapter : BindingRecyclerViewAdapter<String>() {
         // A null holder is ignored.
         val itemView = holder?.itemView
         itemView?.let {
-            val binding = DataBindingUtil.a<ItemThumbnailBinding>(itemView)
+            val binding = DataBindingUtil.getBinding<ItemThumbnailBinding>(itemView)
             val thumbImage = binding.thumbnailImage
             // Cancel any pending load and clear the recycled image
             val picasso = Picasso.with(thumbImage.context)
             picasso.cancelRequest(thumbImage)
-            picasso.load(null as String?).g().into(thumbImage)
+            picasso.load(null as String?).noFade().into(thumbImage)
         }
     }
 
