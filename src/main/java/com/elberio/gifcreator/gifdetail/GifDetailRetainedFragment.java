@@ -355,7 +355,6 @@ public class GifDetailRetainedFragment extends Fragment {
    */
   public void setCreatingGifTaskFinished(boolean creatingGifTaskFinished) {
     this.creatingGifTaskFinished = creatingGifTaskFinished;
-    if (creatingGifTaskFinished) new Throwable("DBGCREATED").printStackTrace(System.out);
 
     if (creatingGifTaskFinished) {
       creatingGifObservable = null;

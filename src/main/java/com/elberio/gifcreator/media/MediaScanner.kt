@@ -45,10 +45,12 @@ class MediaScanner private constructor(context: Context) :
         }
     }
 
+    /**
+     * Closes the connection. Scans already started still report their results.
+     */
     @Synchronized
     fun shutdown() {
         pendingRequests.clear()
-        scanningRequests.clear()
         connection.disconnect()
     }
 
