@@ -308,7 +308,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     public fun updateItems(newData: List<Gif>) {
         setItems(newData)
         // The copy keeps later changes to the caller's list from shifting bound positions.
-        items = newData.toList()
+        items = ArrayList(newData)
         refresh()
     }
 

@@ -349,6 +349,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
 
         // Setup the toolbar
         setSupportActionBar(binding.toolbar);
+        configureActionBar(requireActionBar());
         setGifRecyclerView(binding.gifRecyclerView);
         binding.setPresenter(presenter);
 

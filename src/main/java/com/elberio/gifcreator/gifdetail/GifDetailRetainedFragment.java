@@ -223,9 +223,9 @@ public class GifDetailRetainedFragment extends Fragment {
       return null;
     }
 
-    // gifFile must be an existing regular file. This is checked on every call, even when a cached
-    // stream is returned.
-    Preconditions.checkArgument(gifFile.isFile(), "The given GIF file is invalid");
+    // gifFile must be an existing regular file when the stream is built. A cached stream is
+    // returned as is, since its copy may already have deleted the file.
+    Preconditions.checkArgument(savingGifObservable != null || gifFile.isFile(), "The given GIF file is invalid");
 
     if (savingGifObservable == null) {
 

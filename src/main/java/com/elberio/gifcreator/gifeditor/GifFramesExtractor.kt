@@ -35,6 +35,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * - Extract frames at the given times from a video
@@ -55,6 +56,9 @@ class GifFramesExtractor {
 
         private val maxWidth = 1024
         private val maxHeight = 1024
+
+        /** Numbers the frame files: names made in parallel in the same millisecond can match */
+        private val frameNumber = AtomicInteger()
 
         /**
          * Reuse the given bitmap or create a new bitmap
@@ -118,7 +122,7 @@ class GifFramesExtractor {
         @Throws(IOException::class)
         private fun saveBitmapToFile(bitmap: Bitmap, directory: File): File {
             // Create a unique file name for the frame
-            val fileName = generateFileName("GIF_FRAME", imageExtension)
+            val fileName = generateFileName("GIF_FRAME${frameNumber.incrementAndGet()}_", imageExtension)
 
             // Create an output file for the frame
             val file = createFile(fileName, directory, "ExtractedGifFrames")
@@ -313,7 +317,7 @@ class GifFramesExtractor {
                 val imageFile = File(image.path)
 
                 // Create a unique file name for the frame
-                val frameFile = generateFileName("GIF_FRAME", imageExtension)
+                val frameFile = generateFileName("GIF_FRAME${frameNumber.incrementAndGet()}_", imageExtension)
                 // Copy the frame to the private directory for active frames
                 val outputFile = imageFile.copyFile(frameDirectory, frameFile)
                         ?: throw IOException("Failed to copy the file $imageFile to directory $frameDirectory")

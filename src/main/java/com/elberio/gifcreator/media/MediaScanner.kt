@@ -45,13 +45,16 @@ class MediaScanner private constructor(context: Context) :
         }
     }
 
+    private var shuttingDown = false
+
     /**
-     * Closes the connection. Scans already started still report their results.
+     * Closes the connection, at once or, while scans are under way, when the last of them
+     * completes; their results are still reported.
      */
     @Synchronized
     fun shutdown() {
         pendingRequests.clear()
-        connection.disconnect()
+        if (scanningRequests.isEmpty()) connection.disconnect() else shuttingDown = true
     }
 
     @Synchronized
@@ -62,7 +65,10 @@ class MediaScanner private constructor(context: Context) :
 
     override fun onScanCompleted(path: String?, uri: Uri?) {
         val request = synchronized(this) {
-            scanningRequests.firstOrNull { it.path == path }?.also { scanningRequests.remove(it) }
+            scanningRequests.firstOrNull { it.path == path }?.also {
+                scanningRequests.remove(it)
+                if (shuttingDown && scanningRequests.isEmpty()) connection.disconnect()
+            }
         } ?: return
 
         resultsRelay.accept(MediaScannerResult(request.id, request.path, uri ?: Uri.EMPTY))
