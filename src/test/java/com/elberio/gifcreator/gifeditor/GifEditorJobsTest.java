@@ -282,14 +282,14 @@ public class GifEditorJobsTest {
         GifEditorActivity activity = controller.get();
         List<String> frames = new ArrayList<>(activity.presenter.getFrames());
         shadowOf(activity).clickMenuItem(R.id.item_edit_frames);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         row(activity, 1).checkBox.performClick();
         activity.binding.widthSettings.inputField.setText("123");
         activity.binding.menuButton.performClick();
         settle();
 
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         GifEditorActivity recreated = controller.get();
         assertEquals(frames, recreated.presenter.getFrames());
         assertEquals(Arrays.asList(0, 1), recreated.presenter.getFramesForRemoving());
