@@ -16,10 +16,10 @@ import org.jcodec.containers.mp4.boxes.MovieBox;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Stand-in for the device's MediaStore (the "media" authority), which nothing answers under
@@ -87,21 +87,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        final ContentValues row = new ContentValues(values);
-        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, mediaType(uri));
-        final long id = database().insert(TABLE, null, row);
-        if (id < 0) return null;
-        notifyChanged();
-        return contentUri(mediaType(uri), id);
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        final List<String> args = new ArrayList<>();
-        final int count = database().update(TABLE, values, where(uri, selection, selectionArgs, args),
-                args.toArray(new String[0]));
-        if (count > 0) notifyChanged();
-        return count;
+        throw new UnsupportedOperationException();
     }
 
     @Override
@@ -204,30 +195,15 @@ public class MediaStoreProvider extends ContentProvider {
                 : MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
     }
 
-    /** The mime type of an image or video file by its extension, else null. */
+    /** The mime type of an image or video file by its extension (the JDK's table), else null. */
     private static String mimeType(File file) {
-        final String name = file.getName().toLowerCase(Locale.ROOT);
-        final String extension = name.substring(name.lastIndexOf('.') + 1);
-        switch (extension) {
-            case "gif": return "image/gif";
-            case "jpg":
-            case "jpeg": return "image/jpeg";
-            case "png": return "image/png";
-            case "webp": return "image/webp";
-            case "bmp": return "image/bmp";
-            case "mp4": return "video/mp4";
-            case "3gp": return "video/3gpp";
-            case "webm": return "video/webm";
-            default: return null;
-        }
+        final String type = URLConnection.guessContentTypeFromName(file.getName());
+        return type != null && (type.startsWith("image/") || type.startsWith("video/")) ? type : null;
     }
 
     private static Uri contentUri(int mediaType, long id) {
         final Uri collection = mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                : mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
-                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Files.getContentUri("external");
+                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         return ContentUris.withAppendedId(collection, id);
     }
 

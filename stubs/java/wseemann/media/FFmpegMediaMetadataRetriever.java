@@ -21,8 +21,6 @@ import org.jcodec.common.model.Size;
 import org.jcodec.scale.AWTUtil;
 
 public class FFmpegMediaMetadataRetriever {
-    /** The key frame at or before the time. */
-    public static final int OPTION_CLOSEST_SYNC = 2;
     /** The frame at the time, decoded from the key frame before it. */
     public static final int OPTION_CLOSEST = 3;
 

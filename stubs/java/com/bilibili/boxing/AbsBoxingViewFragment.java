@@ -26,20 +26,17 @@ public abstract class AbsBoxingViewFragment extends Fragment {
 
     private ArrayList<BaseMedia> selectedMedias = new ArrayList<>();
 
-    /** Sets the medias shown as picked; call before the fragment is added. */
+    /** Sets the medias shown as picked. */
     public AbsBoxingViewFragment setSelectedMedias(ArrayList<BaseMedia> medias) {
-        final Bundle args = new Bundle();
-        args.putParcelableArrayList(KEY_SELECTED, medias);
-        setArguments(args);
+        selectedMedias = medias;
         return this;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-        if (state != null && state.getParcelableArrayList(KEY_SELECTED) != null) {
-            selectedMedias = state.getParcelableArrayList(KEY_SELECTED);
+        if (savedInstanceState != null) {
+            selectedMedias = savedInstanceState.getParcelableArrayList(KEY_SELECTED);
         }
     }
 
@@ -85,9 +82,7 @@ public abstract class AbsBoxingViewFragment extends Fragment {
                     media = videoMedia;
                 } else {
                     final ImageMedia imageMedia = new ImageMedia(cursor.getString(0), cursor.getString(1));
-                    final String mimeType = cursor.getString(3);
-                    imageMedia.setImageType("image/gif".equals(mimeType) ? ImageMedia.IMAGE_TYPE.GIF
-                            : "image/png".equals(mimeType) ? ImageMedia.IMAGE_TYPE.PNG : ImageMedia.IMAGE_TYPE.JPG);
+                    if ("image/gif".equals(cursor.getString(3))) imageMedia.setImageType(ImageMedia.IMAGE_TYPE.GIF);
                     media = imageMedia;
                 }
                 media.setSize(cursor.getLong(2));

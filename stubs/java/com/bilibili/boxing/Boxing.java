@@ -43,6 +43,6 @@ public class Boxing {
 
     /** The picked medias of a picker result, or null when the intent carries none. */
     public static ArrayList<BaseMedia> getResult(Intent data) {
-        return data == null ? null : data.<BaseMedia>getParcelableArrayListExtra(EXTRA_RESULT);
+        return data.<BaseMedia>getParcelableArrayListExtra(EXTRA_RESULT);
     }
 }

@@ -22,8 +22,7 @@ public class BoxingMediaLoader {
         this.loader = loader;
     }
 
-    /** Leaves img as it is when no loader was set. */
     public void displayThumbnail(ImageView img, String absPath, int width, int height) {
-        if (loader != null) loader.displayThumbnail(img, absPath, width, height);
+        loader.displayThumbnail(img, absPath, width, height);
     }
 }

@@ -44,10 +44,7 @@ public class GifEncoder {
     public void init(int width, int height, String path, EncodingType encodingType) throws IOException {
         this.width = width;
         this.height = height;
-        File file = new File(path);
-        // An existing longer file would keep its tail after the GIF's end
-        file.delete();
-        output = new FileImageOutputStream(file);
+        output = new FileImageOutputStream(new File(path));
         writer = ImageIO.getImageWritersByFormatName("gif").next();
         writer.setOutput(output);
         writer.prepareWriteSequence(null);

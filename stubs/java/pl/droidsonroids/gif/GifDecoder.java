@@ -37,7 +37,7 @@ public class GifDecoder {
     private boolean recycled;
 
     public GifDecoder(InputSource source, GifOptions options) throws IOException {
-        sampleSize = options == null ? 1 : options.inSampleSize;
+        sampleSize = options.inSampleSize;
         stream = source.open();
         reader = ImageIO.getImageReadersByFormatName("gif").next();
         try {

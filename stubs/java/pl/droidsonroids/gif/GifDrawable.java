@@ -154,10 +154,6 @@ public class GifDrawable extends Drawable {
         }
     }
 
-    public boolean isRecycled() {
-        return recycled;
-    }
-
     /** Called on the main thread when a frame is shown, or with -1 when a frame failed to decode. */
     protected void onFrameChanged(int frameIndex) {
     }

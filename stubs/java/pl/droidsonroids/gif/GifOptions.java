@@ -11,6 +11,6 @@ public class GifOptions {
      * Frames are decoded at 1/inSampleSize of the GIF's width and height.
      */
     public void setInSampleSize(int inSampleSize) {
-        this.inSampleSize = Math.max(1, inSampleSize);
+        this.inSampleSize = inSampleSize;
     }
 }

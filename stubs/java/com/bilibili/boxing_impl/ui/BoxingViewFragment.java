@@ -88,7 +88,6 @@ public class BoxingViewFragment extends AbsBoxingViewFragment {
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(thumbnail, new FrameLayout.LayoutParams(cellSize, cellSize));
             final CheckBox check = new CheckBox(parent.getContext());
-            check.setId(R.id.boxing_media_check);
             check.setClickable(false);
             check.setFocusable(false);
             cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -300,7 +300,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                 int initialPosition = getIntent().getIntExtra("EXTRA_GIF_POSITION", -1);
 
                 // Throws when the list extra is missing. A missing position defaults to -1, which
-                // fails checkIndex.
+                // fails checkElementIndex.
                 Preconditions.checkNotNull(parcelable,  "The gif list parcelable must not be null!");
 
                 List<Gif> gifs = Parcels.unwrap(parcelable);

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.elberio.equalizer.R
 import com.elberio.gifcreator.databinding.ItemGifFrameBinding
+import com.elberio.gifcreator.util.moveItem
 import com.elberio.gifcreator.views.DrawingOrderRecyclerView
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -23,20 +24,6 @@ class GifEditorAdapter(private val recyclerView: DrawingOrderRecyclerView) :
 
     private var frames: MutableList<String> = ArrayList()
     private var framesForRemoving: MutableList<Int> = ArrayList()
-
-    /** The dragged frame's view, drawn last so it stays above its neighbours */
-    private var selectedView: View? = null
-
-    init {
-        recyclerView.setChildDrawingOrderCallback { childCount, i ->
-            val selectedIndex = selectedView?.let { recyclerView.indexOfChild(it) } ?: -1
-            when {
-                selectedIndex < 0 || i < selectedIndex -> i
-                i == childCount - 1 -> selectedIndex
-                else -> i + 1
-            }
-        }
-    }
 
     fun setFrames(frames: MutableList<String>) {
         this.frames = frames
@@ -59,8 +46,7 @@ class GifEditorAdapter(private val recyclerView: DrawingOrderRecyclerView) :
                 Picasso.with(recyclerView.context).cancelRequest(it.frameImage)
             }
         }
-        recyclerView.setChildDrawingOrderCallback(null)
-        selectedView = null
+        recyclerView.setLastDrawnChild(null)
     }
 
     override fun onBindBinding(binding: ViewDataBinding, variableId: Int, layoutRes: Int,
@@ -89,34 +75,28 @@ class GifEditorAdapter(private val recyclerView: DrawingOrderRecyclerView) :
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        if (fromPosition !in frames.indices || toPosition !in frames.indices) return false
-        frames.add(toPosition, frames.removeAt(fromPosition))
-        if (fromPosition < framesForRemoving.size && toPosition < framesForRemoving.size) {
-            framesForRemoving.add(toPosition, framesForRemoving.removeAt(fromPosition))
-        }
+        if (!frames.moveItem(fromPosition, toPosition)) return false
+        framesForRemoving.moveItem(fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         return true
     }
 
     override fun onItemDismiss(position: Int) {
-        if (position !in frames.indices) return
-        frames.removeAt(position)
-        if (position < framesForRemoving.size) framesForRemoving.removeAt(position)
-        notifyItemRemoved(position)
+        // Swiping is off in SimpleItemTouchHelperCallback, so frames are never dismissed
     }
 
     override fun onItemSelected(viewHolder: RecyclerView.ViewHolder, playCall: Function0<Unit>) {
-        selectedView = viewHolder.itemView
+        // Drawn last, so the dragged frame passes over its neighbours
+        recyclerView.setLastDrawnChild(viewHolder.itemView)
         playCall()
-        recyclerView.invalidate()
     }
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        // The drawing order callback already keeps the dragged frame on top
+        // setLastDrawnChild already keeps the dragged frame on top
     }
 
     override fun onItemClear(viewHolder: RecyclerView.ViewHolder, pauseCall: Function0<Unit>) {
-        selectedView = null
+        recyclerView.setLastDrawnChild(null)
         pauseCall()
         // Moved frames keep the positions they were bound with: bind them again once the drag is
         // over

@@ -108,7 +108,7 @@ fun createFile(fileName: String, baseDirectory: File, subDirectoryName: String):
     // Create subdirectory if necessary
     val newFile = if (subDirectoryName.isNotEmpty()) {
         val subDirectory = File(baseDirectory, subDirectoryName)
-        if (!subDirectory.exists() && !subDirectory.mkdirs()) {
+        if (!subDirectory.mkdirs() && !subDirectory.isDirectory) {
             XLog.tag(TAG).w("Failed to create the directory with name $subDirectoryName")
             return null
         }
@@ -185,8 +185,9 @@ fun saveBitmapAsPng(bitmap: Bitmap, file: File): Boolean {
  * @return false if creation of directory fails
  */
 fun ensureDirectory(directory: File): Boolean {
-    // mkdirs also creates any missing parent directories.
-    if (!directory.exists() && !directory.mkdirs()) {
+    // mkdirs also creates any missing parent directories. It fails when another thread has just
+    // made the directory, so the directory is checked again.
+    if (!directory.mkdirs() && !directory.isDirectory) {
         XLog.tag(TAG).w("Failed to create the directory $directory")
         return false
     } else

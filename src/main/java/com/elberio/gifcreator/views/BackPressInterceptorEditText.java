@@ -14,10 +14,6 @@ public class BackPressInterceptorEditText extends AppCompatEditText {
 
     private OnBackPressListener backPressListener;
 
-    public BackPressInterceptorEditText(Context context) {
-        super(context);
-    }
-
     public BackPressInterceptorEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

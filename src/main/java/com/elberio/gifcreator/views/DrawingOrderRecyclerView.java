@@ -13,17 +13,12 @@ public class DrawingOrderRecyclerView extends RecyclerView {
 
     private View lastDrawnChild;
 
-    public DrawingOrderRecyclerView(Context context) {
-        super(context);
-    }
-
     public DrawingOrderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Draws the given child last; null restores the normal order (or that of a
-     * ChildDrawingOrderCallback, if one is set).
+     * Draws the given child last; null restores the normal order.
      */
     public void setLastDrawnChild(View child) {
         lastDrawnChild = child;

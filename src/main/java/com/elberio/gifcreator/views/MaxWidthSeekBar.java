@@ -12,10 +12,6 @@ public class MaxWidthSeekBar extends SeekBar {
 
     private final int maxWidth;
 
-    public MaxWidthSeekBar(Context context) {
-        this(context, null);
-    }
-
     public MaxWidthSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxWidth});

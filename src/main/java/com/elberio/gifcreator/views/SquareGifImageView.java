@@ -12,10 +12,6 @@ public class SquareGifImageView extends ImageView {
 
     private boolean widthEqualsHeight;
 
-    public SquareGifImageView(Context context) {
-        super(context);
-    }
-
     public SquareGifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

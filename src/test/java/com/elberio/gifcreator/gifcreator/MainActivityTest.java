@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bilibili.boxing.model.config.BoxingConfig;
@@ -74,6 +76,9 @@ public class MainActivityTest {
     public void setUp() {
         // PrefHelper keeps the first preferences it saw; no rate dialog unless a test asks for it
         PrefHelper.getInstance(app).setRated(true);
+        // A finger-driven device is in touch mode. Out of it, a grid cell takes focus, and its
+        // focus scroll would replace the grid's scroll to the top.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     private static ActivityController<MainActivity> start(Intent intent) {

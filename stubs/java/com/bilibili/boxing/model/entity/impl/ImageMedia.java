@@ -24,10 +24,6 @@ public class ImageMedia extends BaseMedia {
         imageType = IMAGE_TYPE.values()[in.readInt()];
     }
 
-    public IMAGE_TYPE getImageType() {
-        return imageType;
-    }
-
     public void setImageType(IMAGE_TYPE imageType) {
         this.imageType = imageType;
     }
