@@ -58,18 +58,14 @@ public class FFmpegMediaMetadataRetriever {
     }
 
     /**
-     * Returns the frame at the time (in microseconds) scaled to width x height, or null when the
-     * video has no frame there.
+     * Returns the frame closest to the time (in microseconds; every option seeks precisely), scaled
+     * to width x height, or null when the video has no frame there.
      */
     public synchronized Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height) {
         Picture picture;
         try {
             double seconds = timeUs / 1000000.0;
-            if (option == OPTION_CLOSEST) {
-                frameGrab.seekToSecondPrecise(seconds);
-            } else {
-                frameGrab.seekToSecondSloppy(seconds);
-            }
+            frameGrab.seekToSecondPrecise(seconds);
             picture = frameGrab.getNativeFrame();
         } catch (IOException | JCodecException e) {
             return null;

@@ -6,8 +6,6 @@ package com.waynejo.androidndkgif;
 
 import android.graphics.Bitmap;
 
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -32,18 +30,14 @@ public class GifEncoder {
         ENCODING_TYPE_FAST
     }
 
-    private int width;
-    private int height;
     private ImageWriter writer;
     private ImageOutputStream output;
     private boolean firstFrame;
 
     /**
-     * Creates the GIF file at the path; every frame is width x height.
+     * Creates the GIF file at the path. The frames come at the GIF's width x height.
      */
     public void init(int width, int height, String path, EncodingType encodingType) throws IOException {
-        this.width = width;
-        this.height = height;
         output = new FileImageOutputStream(new File(path));
         writer = ImageIO.getImageWritersByFormatName("gif").next();
         writer.setOutput(output);
@@ -58,21 +52,13 @@ public class GifEncoder {
     }
 
     /**
-     * Appends the bitmap, scaled to the GIF's size, shown for delayMs milliseconds.
+     * Appends the bitmap, shown for delayMs milliseconds.
      */
     public void encodeFrame(Bitmap bitmap, int delayMs) throws IOException {
         BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
-        if (image.getWidth() != width || image.getHeight() != height) {
-            BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-            Graphics2D graphics = scaled.createGraphics();
-            graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-            graphics.drawImage(image, 0, 0, width, height, null);
-            graphics.dispose();
-            image = scaled;
-        }
 
         IIOMetadata metadata = writer.getDefaultImageMetadata(ImageTypeSpecifier.createFromRenderedImage(image), null);
         IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(IMAGE_FORMAT);

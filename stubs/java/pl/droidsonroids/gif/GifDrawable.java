@@ -26,7 +26,6 @@ public class GifDrawable extends Drawable {
 
     private final GifDecoder decoder;
     private final ScheduledThreadPoolExecutor executor;
-    private final boolean ownsExecutor;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private volatile Bitmap frameBitmap;
@@ -41,11 +40,10 @@ public class GifDrawable extends Drawable {
 
     /**
      * Decodes the first frame at once. The frame bitmap of oldDrawable is taken over when it has
-     * the same size, and oldDrawable is then recycled. Without an executor the drawable renders on
-     * its own pool of threadCount threads.
+     * the same size, and oldDrawable is then recycled. The frames render on the executor.
      */
     public GifDrawable(InputSource source, GifOptions options, GifDrawable oldDrawable,
-            ScheduledThreadPoolExecutor executor, int threadCount) throws IOException {
+            ScheduledThreadPoolExecutor executor) throws IOException {
         decoder = new GifDecoder(source, options);
         int[] firstFrame;
         try {
@@ -69,8 +67,7 @@ public class GifDrawable extends Drawable {
         }
         bitmap.setPixels(firstFrame, 0, decoder.getWidth(), 0, 0, decoder.getWidth(), decoder.getHeight());
         frameBitmap = bitmap;
-        ownsExecutor = executor == null;
-        this.executor = ownsExecutor ? new ScheduledThreadPoolExecutor(Math.max(1, threadCount)) : executor;
+        this.executor = executor;
     }
 
     private synchronized Bitmap takeBitmap(int width, int height) {
@@ -148,9 +145,6 @@ public class GifDrawable extends Drawable {
         }
         if (bitmap != null) {
             bitmap.recycle();
-        }
-        if (ownsExecutor) {
-            executor.shutdownNow();
         }
     }
 

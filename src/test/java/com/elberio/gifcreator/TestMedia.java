@@ -2,8 +2,14 @@ package com.elberio.gifcreator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.fail;
+
 import android.Manifest;
 import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import host.mediastore.MediaStoreProvider;
 
@@ -12,6 +18,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -24,16 +31,35 @@ import javax.imageio.stream.ImageOutputStream;
 import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Inputs the tests make: the device's storage with the MediaStore stand-in and the storage
- * permission, and small images, GIFs and MP4 videos of solid colours.
+ * permission, and small images, GIFs and MP4 videos of solid colours. Also the waits and looks
+ * the screens' tests share.
  */
 public final class TestMedia {
 
     public static final Color[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     private TestMedia() {
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met");
+    }
+
+    /** The dialog of the dialog fragment with the tag, or null when none is shown. */
+    public static MaterialDialog dialog(FragmentActivity activity, String tag) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : (MaterialDialog) fragment.getDialog();
     }
 
     /** Registers the MediaStore stand-in and grants the storage permissions. */
@@ -50,7 +76,7 @@ public final class TestMedia {
         return file;
     }
 
-    public static BufferedImage solid(int width, int height, Color color) {
+    private static BufferedImage solid(int width, int height, Color color) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(color);

@@ -350,7 +350,6 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         // Setup the toolbar
         setSupportActionBar(binding.toolbar);
         configureActionBar(requireActionBar());
-        setGifRecyclerView(binding.gifRecyclerView);
         binding.setPresenter(presenter);
 
         // Delete the unused files

@@ -1,6 +1,7 @@
 package com.elberio.gifcreator.gifdrawable;
 
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.transition.ChangeBounds;
 import android.transition.ChangeImageTransform;
@@ -8,6 +9,8 @@ import android.transition.Transition;
 import android.transition.TransitionSet;
 import android.transition.TransitionValues;
 import android.widget.ImageView;
+
+import com.elberio.gifcreator.util.ScalingUtils;
 
 /**
  * A shared element transition for a GIF image view whose scale type differs between the two
@@ -64,15 +67,15 @@ public class GifDrawableTransition extends ChangeImageTransform {
                 && drawable.getIntrinsicHeight() > 0
                 && (scaleType == ImageView.ScaleType.CENTER_CROP || scaleType == ImageView.ScaleType.FIT_CENTER)) {
             float drawableWidth = drawable.getIntrinsicWidth();
-            float drawableHeight = drawable.getIntrinsicHeight();
             float viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
             float viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
-            float scale = scaleType == ImageView.ScaleType.CENTER_CROP
-                    ? Math.max(viewWidth / drawableWidth, viewHeight / drawableHeight)
-                    : Math.min(viewWidth / drawableWidth, viewHeight / drawableHeight);
+            // left and top hold the centring offset, right and bottom the scaled size
+            RectF scaled = ScalingUtils.scaleRect(new RectF(0, 0, drawableWidth, drawable.getIntrinsicHeight()),
+                    new RectF(0, 0, viewWidth, viewHeight), scaleType);
             Matrix matrix = new Matrix();
+            float scale = scaled.right / drawableWidth;
             matrix.setScale(scale, scale);
-            matrix.postTranslate((viewWidth - drawableWidth * scale) / 2, (viewHeight - drawableHeight * scale) / 2);
+            matrix.postTranslate(scaled.left, scaled.top);
             transitionValues.values.put(PROPNAME_MATRIX, matrix);
         }
     }

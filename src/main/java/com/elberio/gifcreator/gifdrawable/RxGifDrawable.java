@@ -21,8 +21,8 @@ public class RxGifDrawable extends GifDrawable {
     private final PublishRelay<Integer> frameRelay = PublishRelay.create();
 
     private RxGifDrawable(InputSource source, GifOptions options, GifDrawable oldDrawable,
-                          ScheduledThreadPoolExecutor threadPool, int threadsCount) throws IOException {
-        super(source, options, oldDrawable, threadPool, threadsCount);
+                          ScheduledThreadPoolExecutor threadPool) throws IOException {
+        super(source, options, oldDrawable, threadPool);
     }
 
     public int getFrameCount() {
@@ -61,11 +61,10 @@ public class RxGifDrawable extends GifDrawable {
         private ScheduledThreadPoolExecutor threadPool;
         private GifDrawable oldDrawable;
         private int sampleSize = 1;
-        private int threadsCount = 1;
         private String path;
 
         /**
-         * The pool that renders the frames; without one the drawable gets its own.
+         * The pool that renders the frames.
          */
         public RxGifDrawableBuilder threadPool(ScheduledThreadPoolExecutor threadPool) {
             this.threadPool = threadPool;
@@ -87,10 +86,9 @@ public class RxGifDrawable extends GifDrawable {
         }
 
         /**
-         * The threads of the drawable's own pool, used when no thread pool is given.
+         * The frames render on the given thread pool, so the count changes nothing here.
          */
         public RxGifDrawableBuilder threadsCount(int threadsCount) {
-            this.threadsCount = threadsCount;
             return this;
         }
 
@@ -102,7 +100,7 @@ public class RxGifDrawable extends GifDrawable {
         public RxGifDrawable build() throws IOException {
             GifOptions options = new GifOptions();
             options.setInSampleSize(sampleSize);
-            return new RxGifDrawable(new InputSource.FileSource(path), options, oldDrawable, threadPool, threadsCount);
+            return new RxGifDrawable(new InputSource.FileSource(path), options, oldDrawable, threadPool);
         }
     }
 }

@@ -35,7 +35,6 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * - Extract frames at the given times from a video
@@ -56,9 +55,6 @@ class GifFramesExtractor {
 
         private val maxWidth = 1024
         private val maxHeight = 1024
-
-        /** Numbers the frame files: names made in parallel in the same millisecond can match */
-        private val frameNumber = AtomicInteger()
 
         /**
          * Reuse the given bitmap or create a new bitmap
@@ -122,7 +118,7 @@ class GifFramesExtractor {
         @Throws(IOException::class)
         private fun saveBitmapToFile(bitmap: Bitmap, directory: File): File {
             // Create a unique file name for the frame
-            val fileName = generateFileName("GIF_FRAME${frameNumber.incrementAndGet()}_", imageExtension)
+            val fileName = generateFileName("GIF_FRAME", imageExtension)
 
             // Create an output file for the frame
             val file = createFile(fileName, directory, "ExtractedGifFrames")
@@ -317,7 +313,7 @@ class GifFramesExtractor {
                 val imageFile = File(image.path)
 
                 // Create a unique file name for the frame
-                val frameFile = generateFileName("GIF_FRAME${frameNumber.incrementAndGet()}_", imageExtension)
+                val frameFile = generateFileName("GIF_FRAME", imageExtension)
                 // Copy the frame to the private directory for active frames
                 val outputFile = imageFile.copyFile(frameDirectory, frameFile)
                         ?: throw IOException("Failed to copy the file $imageFile to directory $frameDirectory")

@@ -3,6 +3,7 @@ package com.elberio.gifcreator.media
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -133,11 +134,14 @@ class VideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun isPlaying(): Boolean = prepared && player?.isPlaying == true
 
     /**
-     * Moves to exactly the given time, for previewing a chosen frame.
+     * Moves to exactly the given time, for previewing a chosen frame. Before Android 8 only the
+     * nearest key frame can be reached.
      */
     fun moveTo(timeMillis: Long) {
-        if (prepared) {
+        if (prepared && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             player?.seekTo(timeMillis, MediaPlayer.SEEK_CLOSEST)
+        } else {
+            seekTo(timeMillis)
         }
     }
 

@@ -4,13 +4,13 @@ package com.elberio.gifcreator.util
 
 import android.annotation.TargetApi
 import android.app.Activity
-import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import android.provider.Settings
+import android.support.v4.app.ActivityOptionsCompat
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -126,12 +126,8 @@ fun Activity.openGifDetail(sharedElement: View, gifList: List<Gif>, gifPosition:
     intent.putExtra("EXTRA_GIF_LIST", Parcels.wrap(gifList))
     intent.putExtra("EXTRA_GIF_POSITION", gifPosition)
     // Request code 1; the preview below uses 5, so results from the two can be told apart.
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-        startActivityForResult(intent, 1, ActivityOptions.makeSceneTransitionAnimation(this,
-                sharedElement, gifList[gifPosition].id).toBundle())
-    } else {
-        startActivityForResult(intent, 1)
-    }
+    startActivityForResult(intent, 1, ActivityOptionsCompat.makeSceneTransitionAnimation(this,
+            sharedElement, gifList[gifPosition].id).toBundle())
 }
 
 /**

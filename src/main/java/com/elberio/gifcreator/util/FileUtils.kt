@@ -17,7 +17,7 @@ import java.nio.channels.FileChannel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.Random
+import java.util.concurrent.atomic.AtomicInteger
 
 private val TAG = "FileUtils"
 
@@ -108,7 +108,7 @@ fun createFile(fileName: String, baseDirectory: File, subDirectoryName: String):
     // Create subdirectory if necessary
     val newFile = if (subDirectoryName.isNotEmpty()) {
         val subDirectory = File(baseDirectory, subDirectoryName)
-        if (!subDirectory.mkdirs() && !subDirectory.isDirectory) {
+        if (!subDirectory.exists() && !subDirectory.mkdirs() && !subDirectory.isDirectory) {
             XLog.tag(TAG).w("Failed to create the directory with name $subDirectoryName")
             return null
         }
@@ -136,17 +136,19 @@ fun createFile(fileName: String, baseDirectory: File, subDirectoryName: String):
     return newFile
 }
 
+private val fileNameNumber = AtomicInteger()
+
 /**
- * Generate a new file with a nearly unique name based on the current datetime.
+ * Generate a new file with a unique name based on the current datetime.
  * @param prefix Optional string prefix of name
  * @param suffix Optional string suffix of name
  * @return Generated file name
  */
 fun generateFileName(prefix: String = "", suffix: String = ""): String {
     // Locale.US keeps the digits ASCII on any device locale. Names made in the same millisecond
-    // differ only by a suffix from 0 to 19, so two can still match.
+    // (frames are extracted in parallel) differ by the running number at the end.
     return prefix + SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS",
-            Locale.US).format(Date()) + "_" + Random().nextInt(20) + suffix
+            Locale.US).format(Date()) + "_" + fileNameNumber.incrementAndGet() + suffix
 }
 
 /**
@@ -187,7 +189,7 @@ fun saveBitmapAsPng(bitmap: Bitmap, file: File): Boolean {
 fun ensureDirectory(directory: File): Boolean {
     // mkdirs also creates any missing parent directories. It fails when another thread has just
     // made the directory, so the directory is checked again.
-    if (!directory.mkdirs() && !directory.isDirectory) {
+    if (!directory.exists() && !directory.mkdirs() && !directory.isDirectory) {
         XLog.tag(TAG).w("Failed to create the directory $directory")
         return false
     } else

@@ -25,7 +25,7 @@ object MediaMetadataRetrieverUtils {
 
             return Size(width, height)
         } catch (e: NumberFormatException) {
-            XLog.tag(logTag).e("Failed to parse the video size", e)
+            XLog.tag(logTag).w("Failed to parse the video size", e)
             throw IOException("Cannot detect the video size because of the i/o error")
         }
     }

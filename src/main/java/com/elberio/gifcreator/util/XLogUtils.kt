@@ -21,7 +21,7 @@ class XLogUtils {
         }()
 
         /**
-         * getBoolean(null) reads a static field; XLog.a is called only while it is false.
+         * getBoolean(null) reads a static field; XLog.init is called only while it is false.
          */
         fun ensureLoggerInitialized() {
             if (!isLoggerInitializedField.getBoolean(null)) {

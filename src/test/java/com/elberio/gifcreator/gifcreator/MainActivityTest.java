@@ -1,5 +1,7 @@
 package com.elberio.gifcreator.gifcreator;
 
+import static com.elberio.gifcreator.TestMedia.await;
+import static com.elberio.gifcreator.TestMedia.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +26,6 @@ import android.widget.PopupWindow;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
@@ -50,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,15 +85,6 @@ public class MainActivityTest {
         return controller;
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("condition not met");
-    }
-
     /** Waits until the grid shows the given number of GIFs, laid out. */
     private static void awaitGifs(final MainActivity activity, final int count) throws Exception {
         await(() -> activity.getGifRecyclerViewAdapter().getItems().size() == count
@@ -123,12 +112,6 @@ public class MainActivityTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static MaterialDialog dialog(MainActivity activity, String tag) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : (MaterialDialog) fragment.getDialog();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elberio.gifcreator.gifcreator;
 
+import static com.elberio.gifcreator.TestMedia.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -95,17 +96,11 @@ public class MainRulesTest {
         PrefHelper.getInstance(RuntimeEnvironment.getApplication()).setRated(true);
         TestMedia.gif(TestMedia.storageFile("DCIM/one.gif"), 8, 8, 100, TestMedia.COLORS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 500 && controller.get().getGifRecyclerViewAdapter().getItems().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> !controller.get().getGifRecyclerViewAdapter().getItems().isEmpty());
         controller.recreate();
         MainActivity activity = controller.get();
         assertEquals(1, activity.getGifRecyclerViewAdapter().getItems().size());
-        for (int i = 0; i < 500 && activity.binding.gifRecyclerView.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> activity.binding.gifRecyclerView.getChildCount() > 0);
         ((ItemGifBinding) DataBindingUtil.getBinding(activity.binding.gifRecyclerView.getChildAt(0))).gifImageView.performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
     }

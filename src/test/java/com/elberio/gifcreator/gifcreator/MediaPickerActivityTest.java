@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPickerActivityTest {
 
-    private File png1;
     private File gif;
     private File png2;
     private File video;
@@ -58,7 +57,7 @@ public class MediaPickerActivityTest {
         TestMedia.setUpDevice();
         long now = System.currentTimeMillis();
         // Newest first in the picker: png1, gif, png2, video.
-        png1 = TestMedia.png(TestMedia.storageFile("Pictures/one.png"), 40, 30, Color.RED);
+        File png1 = TestMedia.png(TestMedia.storageFile("Pictures/one.png"), 40, 30, Color.RED);
         png1.setLastModified(now);
         gif = TestMedia.gif(TestMedia.storageFile("Pictures/two.gif"), 40, 30, 100, Color.GREEN, Color.BLUE);
         gif.setLastModified(now - 10_000);

@@ -3,7 +3,6 @@ package com.elberio.gifcreator.gifcreator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,8 +11,7 @@ import android.widget.TextView;
 
 import com.elberio.gifcreator.databinding.ActivityMainBinding;
 import com.elberio.gifcreator.GifCreatorApplication;
-
-import host.mediastore.MediaStoreProvider;
+import com.elberio.gifcreator.TestMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the program as Android does (GifCreatorApplication from the manifest, then the launcher
  * MainActivity), prints the texts it shows and writes a picture of the main screen to
@@ -40,8 +36,7 @@ public class StartTest {
 
     @Test
     public void startsOnTheMainScreen() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestMedia.setUpDevice();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -49,7 +44,7 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GifCreatorApplication);
 
         ActivityMainBinding binding = activity.binding;
-        assertTrue(controller.get().getWindow().getDecorView().isShown());
+        assertTrue(activity.getWindow().getDecorView().isShown());
         assertEquals(View.VISIBLE, binding.toolbar.getVisibility());
         assertEquals(View.VISIBLE, binding.gifRecyclerView.getVisibility());
         assertEquals(View.VISIBLE, binding.addButton.getVisibility());

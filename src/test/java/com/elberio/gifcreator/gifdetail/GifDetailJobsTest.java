@@ -1,5 +1,7 @@
 package com.elberio.gifcreator.gifdetail;
 
+import static com.elberio.gifcreator.TestMedia.await;
+import static com.elberio.gifcreator.TestMedia.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.database.Cursor;
 import android.databinding.DataBindingUtil;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.PagerSnapHelper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +47,6 @@ import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
@@ -108,15 +107,6 @@ public class GifDetailJobsTest {
         BackgroundThread.getHandler().post(closedGate());
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        fail("condition not met");
-    }
-
     /** Opens the detail screen from Main on the GIF at position, of count three-frame GIFs. */
     static ActivityController<GifDetailActivity> view(int count, int position) throws Exception {
         for (int i = 0; i < count; i++) {
@@ -160,12 +150,6 @@ public class GifDetailJobsTest {
         ItemGifBinding page = page(activity);
         return page != null && page.gifImageView.getDrawable() instanceof RxGifDrawable
                 ? (RxGifDrawable) page.gifImageView.getDrawable() : null;
-    }
-
-    static MaterialDialog dialog(GifDetailActivity activity, String tag) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : (MaterialDialog) fragment.getDialog();
     }
 
     static CharSequence menuTitle(GifDetailActivity activity) {

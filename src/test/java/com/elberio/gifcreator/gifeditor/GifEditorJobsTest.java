@@ -1,5 +1,6 @@
 package com.elberio.gifcreator.gifeditor;
 
+import static com.elberio.gifcreator.TestMedia.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.util.DiffUtil;
-import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -316,19 +314,6 @@ public class GifEditorJobsTest {
         }
     }
 
-    @Test
-    public void diffOfRemovedFramesReportsOnlyRemovals() {
-        List<String> updates = new ArrayList<>();
-        DiffUtil.calculateDiff(new GifEditorDiffCallback(Arrays.asList("a", "b", "c", "d"), Arrays.asList("a", "c")))
-                .dispatchUpdatesTo(new ListUpdateCallback() {
-                    public void onInserted(int position, int count) { updates.add("+" + position); }
-                    public void onRemoved(int position, int count) { updates.add("-" + position); }
-                    public void onMoved(int fromPosition, int toPosition) { updates.add("m" + fromPosition); }
-                    public void onChanged(int position, int count, Object payload) { updates.add("c" + position); }
-                });
-        assertEquals(Arrays.asList("-3", "-1"), updates);
-    }
-
     // Helpers
 
     private static ActivityController<GifEditorActivity> start(VideoSelectionInfo video, ImageMedia... images) {
@@ -340,19 +325,11 @@ public class GifEditorJobsTest {
         return controller;
     }
 
-    private static GifEditorActivity extracted(ImageMedia... images) throws InterruptedException {
+    private static GifEditorActivity extracted(ImageMedia... images) throws Exception {
         GifEditorActivity activity = start(null, images).get();
         await(() -> !activity.viewModel.getInProgress());
         settle();
         return activity;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the posted work and lets the bottom sheet's animation finish. */

@@ -39,7 +39,6 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         leftThumb.setOffset(leftThumb.getBitmap().width)
-        rightThumb.setOffset(0)
     }
 
     private fun loadThumbBitmap() =
@@ -70,9 +69,9 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         changeRelay.accept(ChangeInfo(Thumb.Type.RIGHT, rightThumb.getTime(), true))
     }
 
-    private fun timelineStart(): Float = leftThumb.getBitmap().width.toFloat()
+    private fun timelineStart(): Float = getLeftThumbWidth().toFloat()
 
-    private fun timelineLength(): Float = (width - leftThumb.getBitmap().width - rightThumb.getBitmap().width).toFloat()
+    private fun timelineLength(): Float = (width - getLeftThumbWidth() - getRightThumbWidth()).toFloat()
 
     private fun isReady(): Boolean = duration > 0 && timelineLength() > 0
 
