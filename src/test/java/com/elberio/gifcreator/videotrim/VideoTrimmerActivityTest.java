@@ -182,6 +182,16 @@ public class VideoTrimmerActivityTest {
         assertEquals(2250, bar.getRightThumbTime());
         assertEquals("00:00:00 00:00:02 00:00:02", texts());
         assertEquals(750, player.getCurrentPosition());
+
+        // The right thumb dragged onto the left one stops short of it: done opens the editor on a
+        // selection that is not empty, and the editor extracts a frame of it and shows it.
+        drag(bar, new float[]{x(bar, 2250) + 1}, new float[]{x(bar, 0) + 1});
+        assertTrue(bar.getRightThumbTime() > bar.getLeftThumbTime());
+        binding.doneButton.performClick();
+        GifEditorActivity editor = Robolectric.buildActivity(GifEditorActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        TestMedia.await(() -> editor.getBinding().frameRecyclerView.getChildCount() > 0);
+        assertEquals(1, editor.getProgressDialog().getCurrentProgress());
     }
 
     @Test

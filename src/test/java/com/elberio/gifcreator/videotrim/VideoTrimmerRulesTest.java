@@ -4,6 +4,7 @@ import static com.elberio.gifcreator.videotrim.VideoTrimmerActivityTest.drag;
 import static com.elberio.gifcreator.videotrim.VideoTrimmerActivityTest.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.elberio.gifcreator.util.TimeUtils;
 import com.elberio.gifcreator.videotrim.widget.RangeSeekBar;
@@ -60,14 +61,16 @@ public class VideoTrimmerRulesTest {
         assertEquals(3000, bar.getRightThumbTime());
 
         drag(bar, new float[]{x(bar, 3000) + 1}, new float[]{x(bar, 1500) + 1});
+        // Dragged onto each other, the thumbs stop a pixel apart
         drag(bar, new float[]{x(bar, 0) - 1}, new float[]{x(bar, 2250) - 1});
-        assertEquals(1500, bar.getLeftThumbTime());
+        long left = bar.getLeftThumbTime();
+        assertTrue("left " + left, left < 1500 && left > 1450);
         drag(bar, new float[]{x(bar, 1500) + 1}, new float[]{x(bar, 750) + 1});
         assertEquals(1500, bar.getRightThumbTime());
 
         // The same duration again keeps the selection; another one selects all of it.
         bar.setDuration(3000);
-        assertEquals(1500, bar.getLeftThumbTime());
+        assertEquals(left, bar.getLeftThumbTime());
         bar.setDuration(6000);
         assertEquals(0, bar.getLeftThumbTime());
         assertEquals(6000, bar.getRightThumbTime());

@@ -21,7 +21,7 @@ import io.reactivex.Observable
  * The left thumb is drawn left of its position and the right thumb right of it, so the timeline
  * runs between the thumbs' inner edges: from the left thumb's width to the view's width less the
  * right thumb's width. Thumbs are dragged with one or two pointers, stay inside the timeline and
- * never pass each other. Each move emits a [ChangeInfo] with the thumb's new time.
+ * never meet, so the range is never empty. Each move emits a [ChangeInfo] with the thumb's new time.
  */
 class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
@@ -72,6 +72,9 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun timelineStart(): Float = getLeftThumbWidth().toFloat()
 
     private fun timelineLength(): Float = (width - getLeftThumbWidth() - getRightThumbWidth()).toFloat()
+
+    /** The thumbs stay at least a pixel, and at least a millisecond, apart. */
+    private fun minThumbGap(): Float = Math.max(1f, timelineLength() / duration)
 
     private fun isReady(): Boolean = duration > 0 && timelineLength() > 0
 
@@ -185,9 +188,9 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun moveThumb(thumb: Thumb, moveInfo: MoveInfo, simultaneous: Boolean) {
         val position = when (moveInfo.getDirection()) {
             MoveInfo.MoveDirection.LEFT -> Math.max(moveInfo.getNewPosition(),
-                    if (thumb === rightThumb) leftThumb.getPixelPosition() else 0f)
+                    if (thumb === rightThumb) leftThumb.getPixelPosition() + minThumbGap() else 0f)
             MoveInfo.MoveDirection.RIGHT -> Math.min(moveInfo.getNewPosition(),
-                    if (thumb === leftThumb) rightThumb.getPixelPosition() else timelineLength())
+                    if (thumb === leftThumb) rightThumb.getPixelPosition() - minThumbGap() else timelineLength())
         }
         if (position == moveInfo.getOldPosition()) {
             return
