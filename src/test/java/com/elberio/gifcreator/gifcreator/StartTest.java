@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elberio.gifcreator.databinding.ActivityMainBinding;
 import com.elberio.gifcreator.GifCreatorApplication;
 import com.elberio.gifcreator.TestMedia;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,10 @@ public class StartTest {
         assertEquals(View.VISIBLE, binding.toolbar.getVisibility());
         assertEquals(View.VISIBLE, binding.gifRecyclerView.getVisibility());
         assertEquals(View.VISIBLE, binding.addButton.getVisibility());
+        // The banner's container stays hidden until an ad loads, which the ads stand-in never does
+        assertEquals(View.GONE, binding.adsBannerLayout.getVisibility());
+        assertEquals(1, binding.adsBannerLayout.getChildCount());
+        assertTrue(binding.adsBannerLayout.getChildAt(0) instanceof AdView);
 
         View root = activity.getWindow().getDecorView();
         printTexts(root);
