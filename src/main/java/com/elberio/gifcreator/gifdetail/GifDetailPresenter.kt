@@ -205,6 +205,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
             "10" -> {
                 if (result.uri == Uri.EMPTY) {
                     view.showScanError()
+                    canScan = true
                 } else {
                     view.showGifPreview(result.uri)
                 }

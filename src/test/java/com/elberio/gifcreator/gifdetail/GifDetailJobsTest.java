@@ -23,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.internal.os.BackgroundThread;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -273,6 +275,8 @@ public class GifDetailJobsTest {
 
     @Test
     public void sharesTheScannedGifOrShowsTheScanError() throws Exception {
+        // In touch mode, as on a device, no page takes focus and scrolls itself back into view
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         GifDetailActivity activity = view(2, 0).get();
         Gif gif = activity.getGifRecyclerViewAdapter().getItems().get(0);
         activity.binding.shareButton.performClick();
@@ -293,6 +297,16 @@ public class GifDetailJobsTest {
         assertEquals(activity.getString(R.string.confirm_scanerror_title),
                 dialog(activity, "SCAN_ERROR_FRAGMENT_TAG").getTitleView().getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // after the error, share on the next, valid GIF opens the chooser with that GIF
+        Gif next = activity.getGifRecyclerViewAdapter().getItems().get(1);
+        activity.getGifRecyclerView().scrollToPosition(1);
+        await(() -> activity.getCurrentPosition() == 1);
+        activity.binding.shareButton.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(next.getId())),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
