@@ -67,6 +67,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     private val disposables= mutableMapOf<String, Disposable>()
     private val currentGifDrawableRelay: PublishRelay<RxGifDrawableWrapper>
     private val maxImageSize = 512
+    private lateinit var itemTouchListener: RecyclerView.OnItemTouchListener
 
     companion object {
         val logger = XLog.tag("GifRecyclerViewAdapter").build()
@@ -108,7 +109,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
             override fun onTouchEvent(rv: RecyclerView?, e: MotionEvent?) {
             }
 
-        })
+        }.also { itemTouchListener = it })
     }
 
     private fun placeholder(context: Context): Drawable {
@@ -272,10 +273,11 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<RxGifDrawable> {
                         override fun accept(it: RxGifDrawable?) {
-                            // A result is applied only while this id still has an entry;
-                            // cancelLoad and release remove it, so a load cancelled by rebinding
-                            // or recycling never overwrites the view.
-                            if (disposables[id] != null) {
+                            // A result is applied only while this id still has an entry and
+                            // the view still holds this GIF; cancelLoad and release remove the
+                            // entry, so a load cancelled by recycling never overwrites the view,
+                            // nor does the load of a GIF the view was rebound away from.
+                            if (disposables[id] != null && binding.gif.id == id) {
                                 gifView.setImageDrawable(it)
                                 ViewUtils.fadeIn(gifView, fadeDuration)
                                 ViewUtils.fadeOut(binding.progressBar, 0L)
@@ -295,6 +297,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                     },  object : Consumer<Throwable> {
                         override fun accept(t: Throwable?) {
                             logger.e("Failed to load GIF $gif", t)
+                            if (binding.gif.id != id) return
                             ViewUtils.fadeOut(binding.progressBar, 0L)
                             ViewUtils.fadeIn(gifView, 0L)
                             gifView.setImageDrawable(placeholder(gifView.context))
@@ -332,9 +335,10 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
     }
 
     public fun release() {
-        // Removing the scroll listener first stops further play and emit calls while loads are
-        // being torn down.
+        // Removing the scroll and touch listeners first stops further play and emit calls while
+        // loads are being torn down.
         recyclerView.clearOnScrollListeners()
+        recyclerView.removeOnItemTouchListener(itemTouchListener)
 
         childGifDrawables().forEach {
             it?.recycle()

@@ -157,32 +157,35 @@ public class GifDetailRetainedFragment extends Fragment {
                       file.getPath(), com.waynejo.androidndkgif.GifEncoder.EncodingType.ENCODING_TYPE_FAST);
                   encoder.setThreadCount(Constants.GIF_ENCODER_THREAD_COUNT);
 
-                  for (String frame : frames) {
-                    Uri uri = Uri.fromFile(new File(frame));
+                  try {
+                    for (String frame : frames) {
+                      Uri uri = Uri.fromFile(new File(frame));
 
-                    // Each frame is read straight from disk, offline and without caching, so
-                    // full-size frames are never held in Picasso's memory cache. Every frame is
-                    // resized to the encoder's width and height.
-                    Bitmap bitmap = picasso
-                        .load(uri)
-                        .networkPolicy(NetworkPolicy.OFFLINE,
-                            NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .centerCrop()
-                        .resize(settings.getWidth(), settings.getHeight())
-                    .noFade()
-                        .noPlaceholder()
-                        .config(Bitmap.Config.ARGB_8888)
-                        .get();
+                      // Each frame is read straight from disk, offline and without caching, so
+                      // full-size frames are never held in Picasso's memory cache. Every frame is
+                      // resized to the encoder's width and height.
+                      Bitmap bitmap = picasso
+                          .load(uri)
+                          .networkPolicy(NetworkPolicy.OFFLINE,
+                              NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                          .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                          .centerCrop()
+                          .resize(settings.getWidth(), settings.getHeight())
+                      .noFade()
+                          .noPlaceholder()
+                          .config(Bitmap.Config.ARGB_8888)
+                          .get();
 
-                    encoder.encodeFrame(bitmap, settings.getDelay());
-                    // Recycled as soon as it is encoded, freeing its pixel memory before the next
-                    // frame loads. The bitmap must not be used after this.
-                    bitmap.recycle();
+                      encoder.encodeFrame(bitmap, settings.getDelay());
+                      // Recycled as soon as it is encoded, freeing its pixel memory before the next
+                      // frame loads. The bitmap must not be used after this.
+                      bitmap.recycle();
+                    }
+                  } finally {
+                    // The GIF is complete only after close, which also frees the encoder when a
+                    // frame fails. The file is emitted after this call.
+                    encoder.close();
                   }
-
-                  // The GIF is complete only after close. The file is emitted after this call.
-                  encoder.close();
 
                   return file;
                 }

@@ -348,7 +348,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     fun onFrameRowClicked(container: View, position: Int) {
         (container.findViewById<View>(R.id.checkBox) as? CheckBox)?.let { checkBox ->
-            checkBox.isChecked = true
+            checkBox.isChecked = !checkBox.isChecked
             onCheckboxClicked(checkBox, position)
         }
     }

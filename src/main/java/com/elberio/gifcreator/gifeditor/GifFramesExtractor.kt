@@ -254,7 +254,14 @@ class GifFramesExtractor {
             return Observable.using(
                     Callable<FFmpegMediaMetadataRetriever> {
                         // The resource for an observable
-                        retriever.setDataSource(videoPath)
+                        try {
+                            retriever.setDataSource(videoPath)
+                        } catch (e: Exception) {
+                            // The disposer below never runs for a resource that failed
+                            retriever.release()
+                            executor.shutdownNow()
+                            throw e
+                        }
                         // setDataSource runs at subscription time. If it throws, the stream errors
                         // before any extraction starts.
                         retriever

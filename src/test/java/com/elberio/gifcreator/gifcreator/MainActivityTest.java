@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -166,10 +167,12 @@ public class MainActivityTest {
         Map<String, Integer> frames = new HashMap<>();
         frames.put(two.getPath(), 2);
         frames.put(three.getPath(), 3);
+        int brokenPosition = -1;
         for (int position = 0; position < 3; position++) {
             final ItemGifBinding cell = cell(activity, position);
             String path = cell.getGif().getUri();
             if (path.equals(broken.getPath())) {
+                brokenPosition = position;
                 await(() -> cell.gifImageView.getDrawable() != null);
                 assertFalse(cell.gifImageView.getDrawable() instanceof RxGifDrawable);
                 continue;
@@ -182,6 +185,21 @@ public class MainActivityTest {
             await(() -> drawable.getCurrentFrameIndex() != frame);
         }
         assertTrue(frames.isEmpty());
+
+        // The broken GIF's cell rebound to another GIF and straight back, while that GIF still
+        // loads, as the grid rebinds cells when its items change: the other GIF's load, whenever
+        // it ends, neither shows in the cell nor counts as loaded there.
+        RecyclerView.Adapter adapter = activity.binding.gifRecyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = activity.binding.gifRecyclerView.findViewHolderForAdapterPosition(brokenPosition);
+        adapter.bindViewHolder(holder, (brokenPosition + 1) % 3);
+        adapter.bindViewHolder(holder, brokenPosition);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ItemGifBinding rebound = cell(activity, brokenPosition);
+        assertFalse(rebound.gifImageView.getDrawable() instanceof RxGifDrawable);
+        assertEquals("", rebound.gifImageView.getTag(R.id.loaded_image_path));
     }
 
     @Test

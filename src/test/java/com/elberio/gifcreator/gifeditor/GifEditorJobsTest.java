@@ -198,6 +198,12 @@ public class GifEditorJobsTest {
         assertEquals(View.VISIBLE, row(activity, 0).checkBox.getVisibility());
         row(activity, 0).checkBox.performClick();
         row(activity, 2).checkBox.performClick();
+        // Tapping a row toggles its mark: tapped twice, the second frame is kept
+        View secondRow = (View) row(activity, 1).checkBox.getParent();
+        secondRow.performClick();
+        assertTrue(row(activity, 1).checkBox.isChecked());
+        secondRow.performClick();
+        assertFalse(row(activity, 1).checkBox.isChecked());
         activity.binding.previewButton.performClick();
         await(() -> activity.presenter.getFrames().size() == 1);
 
