@@ -153,7 +153,8 @@ public class VideoTrimmerActivityTest {
         StringBuilder colors = new StringBuilder();
         for (int i = 0; i < strip.getChildCount(); i++) {
             ImageView thumbnail = (ImageView) ((ViewGroup) strip.getChildAt(i)).getChildAt(0);
-            for (int wait = 0; wait < 200 && !(thumbnail.getDrawable() instanceof BitmapDrawable); wait++) {
+            // Loaded once it leaves the placeholder's FIT_CENTER, itself a BitmapDrawable here
+            for (int wait = 0; wait < 200 && thumbnail.getScaleType() != ImageView.ScaleType.CENTER_CROP; wait++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
