@@ -142,7 +142,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
      * Sets up the shared element transitions, and only on Lollipop and later. Leaving a GIF
      * switches its scale from CENTER_CROP to FIT_CENTER, and coming back reverses it.
      */
-    void getRetainedFragment() {
+    void setupSharedElementTransitions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setSharedElementExitTransition(GifDrawableTransition.create(
                     ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.FIT_CENTER));
@@ -345,7 +345,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
         }
 
         // Setup the shared element transitions
-        getRetainedFragment();
+        setupSharedElementTransitions();
 
         // Setup the toolbar
         setSupportActionBar(binding.toolbar);
