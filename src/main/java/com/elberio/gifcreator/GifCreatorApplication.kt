@@ -85,8 +85,7 @@ class GifCreatorApplication : Application(), HasDispatchingActivityInjector {
    * Throws when no builder is bound for the given class.
    */
   fun getSubcomponentBuilder(cls: Class<out SubcomponentBuilder<*>>): SubcomponentBuilder<*> {
-    @Suppress("UNCHECKED_CAST")
-    return applicationComponent.subcomponentBuilders()[cls]?.get() as SubcomponentBuilder<*>? ?: throw IllegalStateException(
+    return applicationComponent.subcomponentBuilders()[cls]?.get() ?: throw IllegalStateException(
         "The given dagger sub-component builder class is incorrect!")
   }
 

@@ -30,7 +30,6 @@ import com.elberio.gifcreator.databinding.ItemGifBinding;
 import com.elberio.gifcreator.dialogs.RateDialogFragment;
 import com.elberio.gifcreator.gifdrawable.GifDrawableTransition;
 import com.elberio.gifcreator.model.Gif;
-import com.elberio.gifcreator.model.VideoSelectionInfo;
 import com.elberio.gifcreator.util.ContextUtils;
 import com.elberio.gifcreator.util.DialogUtils;
 import com.elberio.gifcreator.util.FileUtils;
@@ -301,14 +300,14 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
                 for (BaseMedia media : mediaList) {
                     // Non-image entries are dropped with a warning; the GIF is built as long as at
                     // least one image remains.
-                    if (media instanceof ImageMedia) imageMedias.add(((ImageMedia) media));
+                    if (media instanceof ImageMedia) imageMedias.add(media);
                     else logger.w("The image request supports only image medias");
                 }
                 if (imageMedias.isEmpty()) {
                     logger.e("Failed to obtain selected image paths");
                     return;
                 }
-                ContextUtils.openGifEditor(this, (VideoSelectionInfo) null, imageMedias);
+                ContextUtils.openGifEditor(this, null, imageMedias);
                 break;
             case 3:
                 // The user has selected an video asset

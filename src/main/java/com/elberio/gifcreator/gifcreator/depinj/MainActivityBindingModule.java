@@ -16,7 +16,7 @@ public class MainActivityBindingModule {
 
 	ActivityMainBinding provideMainActivityBinding(MainActivity activity) {
 		// Sets the activity's content view as a side effect, so call once per activity.
-		return (ActivityMainBinding) DataBindingUtil.setContentView(activity, R.layout.activity_main);
+		return DataBindingUtil.setContentView(activity, R.layout.activity_main);
 	}
 
 	ViewDataBinding provideBaseDataBinding(ActivityMainBinding binding) {
