@@ -48,8 +48,8 @@ open class PermissionsPresenter(private val permissions: Array<String>, val view
                                         // If any result still allows a rationale, the denial
                                         // counts as retryable. Only when none does is it treated
                                         // as permanent.
-                                        val neverAsk = list.firstOrNull { it.shouldShowRequestPermissionRationale }
-                                        neverAsk?.let {
+                                        val retryable = list.firstOrNull { it.shouldShowRequestPermissionRationale }
+                                        retryable?.let {
                                             logger.d("Permissions denied without `Do not ask again` option")
                                             view.onPermissionsDenied()
                                         } ?: run {
