@@ -20,12 +20,12 @@ open class `GifViewModel$$StateSaver`<T : GifViewModel> : Injector.Object<T>() {
      * Keys must match those read in restore. A value missing from the bundle is not restored as it
      * was saved.
      */
-    override fun save(activity: T, outState: Bundle) {
-        HELPER.putBoolean(outState, PLAYING, activity.playing)
-        HELPER.putBoolean(outState, CONTROLS_ENABLED, activity.controlsEnabled)
-        HELPER.putBoolean(outState, IN_EDIT_MODE, activity.inEditMode)
-        HELPER.putBoolean(outState, FULL_SCREEN_ENABLED, activity.fullScreenEnabled)
-        HELPER.putBoolean(outState, ADS_ENABLED, activity.adsEnabled)
+    override fun save(viewModel: T, outState: Bundle) {
+        HELPER.putBoolean(outState, PLAYING, viewModel.playing)
+        HELPER.putBoolean(outState, CONTROLS_ENABLED, viewModel.controlsEnabled)
+        HELPER.putBoolean(outState, IN_EDIT_MODE, viewModel.inEditMode)
+        HELPER.putBoolean(outState, FULL_SCREEN_ENABLED, viewModel.fullScreenEnabled)
+        HELPER.putBoolean(outState, ADS_ENABLED, viewModel.adsEnabled)
     }
 
     companion object {
