@@ -45,7 +45,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
 
     @TargetApi(21)
     fun collectSharedElements(position: Int, names: MutableList<String>,
-                              sharedElements: MutableMap<String, View>, excludedToolbar: View) {
+                              sharedElements: MutableMap<String, View>, toolbar: View) {
         // -1 means there is no position to share. In edit mode no shared elements are collected.
         if (!gifViewModel.inEditMode && position != -1) {
             // Throws IndexOutOfBoundsException unless 0 <= position < list size.
@@ -57,8 +57,8 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
             names.clear()
             sharedElements.clear()
             this.sharedElementPosition = -1
-            names.addAll(getTransitionNames(excludedToolbar))
-            sharedElements.putAll(getSharedElementMap(excludedToolbar) as Map<String, View>)
+            names.addAll(getTransitionNames(toolbar))
+            sharedElements.putAll(getSharedElementMap(toolbar) as Map<String, View>)
             // Returns null when the item is not laid out, for example when it is scrolled off
             // screen. Only the toolbar-related elements are shared then.
             val view = gifRecyclerView.layoutManager.findViewByPosition(position)
