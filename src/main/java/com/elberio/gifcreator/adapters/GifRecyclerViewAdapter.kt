@@ -245,11 +245,11 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
             val disposable = Single.fromCallable(object : Callable<RxGifDrawable> {
                 @Throws(Exception::class)
                 override fun call(): RxGifDrawable {
-                    val resizeWidth: Int
+                    val sampleSize: Int
 
                     try {
                         val metaData = GifAnimationMetaData(uri)
-                        resizeWidth = calculateInSampleSize(metaData.width, metaData.height,
+                        sampleSize = calculateInSampleSize(metaData.width, metaData.height,
                                 maxImageSize, maxImageSize, ImageView.ScaleType.CENTER_CROP)
                     } catch (e: IOException) {
                         logger.e("Failed to load the metadata for the GIF $uri", e)
@@ -262,7 +262,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
                     return RxGifDrawable.RxGifDrawableBuilder()
                             .threadPool(scheduledExecutor)
                             .with(gifDrawable)
-                            .sampleSize(resizeWidth)
+                            .sampleSize(sampleSize)
                             .threadsCount(3)
                             .from(uri)
                             .build()
