@@ -196,13 +196,13 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
             firstVisibleBinding()?.apply {
                 // resetBinding clears this tag and only a successful load sets it to the URI, so a
                 // view still loading reports a null drawable.
-                val gif = if (gifImageView.getTag(R.id.loaded_image_path) != "") {
+                val gifDrawable = if (gifImageView.getTag(R.id.loaded_image_path) != "") {
                     gifImageView.drawable as? RxGifDrawable
                 } else {
                     null
                 }
 
-                currentGifDrawableRelay.accept(RxGifDrawableWrapper(gif, gifImageView, getGif()))
+                currentGifDrawableRelay.accept(RxGifDrawableWrapper(gifDrawable, gifImageView, getGif()))
             }
         }
     }
