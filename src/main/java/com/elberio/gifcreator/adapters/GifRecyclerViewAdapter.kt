@@ -176,7 +176,7 @@ public class GifRecyclerViewAdapter(public val recyclerView: RecyclerView,
 
     private fun firstCompletelyVisiblePosition(): Int {
         // Falls back to -1 when there is no linear layout manager or no item is fully visible.
-        return linearLayoutManager()?.findFirstCompletelyVisibleItemPosition() ?: -1
+        return linearLayoutManager()?.findFirstCompletelyVisibleItemPosition() ?: RecyclerView.NO_POSITION
     }
 
     private fun firstVisibleBinding(): ItemGifBinding? {

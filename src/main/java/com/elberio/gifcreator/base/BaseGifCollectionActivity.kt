@@ -47,7 +47,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
     fun collectSharedElements(position: Int, names: MutableList<String>,
                               sharedElements: MutableMap<String, View>, toolbar: View) {
         // -1 means there is no position to share. In edit mode no shared elements are collected.
-        if (!gifViewModel.inEditMode && position != -1) {
+        if (!gifViewModel.inEditMode && position != RecyclerView.NO_POSITION) {
             // Throws IndexOutOfBoundsException unless 0 <= position < list size.
             Preconditions.checkElementIndex(position,
                     gifRecyclerViewAdapter.items.size,
@@ -56,7 +56,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
             // here.
             names.clear()
             sharedElements.clear()
-            this.sharedElementPosition = -1
+            this.sharedElementPosition = RecyclerView.NO_POSITION
             names.addAll(getTransitionNames(toolbar))
             sharedElements.putAll(getSharedElementMap(toolbar) as Map<String, View>)
             // Returns null when the item is not laid out, for example when it is scrolled off
@@ -76,7 +76,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
         }
     }
 
-    @State var sharedElementPosition: Int = -1
+    @State var sharedElementPosition: Int = RecyclerView.NO_POSITION
 
     fun restoreState(savedInstanceState: Bundle?) {
         // Binds the view model under data binding variable id 22

@@ -206,8 +206,8 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
         super.onActivityReenter(resultCode, data);
-        // The default of -1 equals RecyclerView.NO_POSITION, so a missing extra skips the scroll.
-        final int selectedPosition = data.getIntExtra("EXTRA_GIF_POSITION", -1);
+        // A missing extra gives RecyclerView.NO_POSITION, so it skips the scroll.
+        final int selectedPosition = data.getIntExtra("EXTRA_GIF_POSITION", RecyclerView.NO_POSITION);
         if (resultCode == RESULT_OK && selectedPosition != RecyclerView.NO_POSITION) {
             // Scroll to the selected position
             supportPostponeEnterTransition();
@@ -322,7 +322,7 @@ public class MainActivity extends BaseGifCollectionActivity implements GifMaster
                 break;
             case 1:
                 // Scroll to the saved GIF
-                scrollToGifPosition(data.getIntExtra("EXTRA_GIF_POSITION", -1));
+                scrollToGifPosition(data.getIntExtra("EXTRA_GIF_POSITION", RecyclerView.NO_POSITION));
                 break;
         }
     }
