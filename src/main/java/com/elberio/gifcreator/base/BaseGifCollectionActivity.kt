@@ -3,6 +3,7 @@ package com.elberio.gifcreator.base
 import android.annotation.TargetApi
 import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.support.v7.widget.LinearLayoutManager
@@ -43,7 +44,7 @@ abstract class BaseGifCollectionActivity : BasePermissionsActivity() {
 
     @State var gifRecyclerViewScrollPosition: Int = 0
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     fun collectSharedElements(position: Int, names: MutableList<String>,
                               sharedElements: MutableMap<String, View>, toolbar: View) {
         // -1 means there is no position to share. In edit mode no shared elements are collected.
