@@ -109,9 +109,8 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
         resetState()
 
         view.setLoading(false)
-        // videoPlayer must also be a View, or this cast throws; a zero duration hides each view at
-        // once.
-        ViewUtils.fadeOut(videoPlayer as View, 0)
+        // A zero duration hides each view at once.
+        ViewUtils.fadeOut(videoPlayer, 0)
         ViewUtils.fadeOut(view.getBinding().progressBar, 0)
         ViewUtils.fadeOut(view.getBinding().playButton, 0)
 
@@ -126,7 +125,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
     private fun onPlayerReady() {
         videoLoaded = true
         loadingVideo = false
-        ViewUtils.fadeIn(videoPlayer as View, controlsFadeDurationMs)
+        ViewUtils.fadeIn(videoPlayer, controlsFadeDurationMs)
         ViewUtils.fadeOut(view.getBinding().progressBar, 0)
 
         view.getBinding().trimmerView.setVideoDuration(videoPlayer.getDuration())
