@@ -151,7 +151,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
             val isPlaying = this.videoPlayer.isPlaying()
             if (isPlaying) {
                 this.videoPlayer.pause()
-            } else if (!isPlaying) {
+            } else {
                 this.videoPlayer.play()
             }
         }
