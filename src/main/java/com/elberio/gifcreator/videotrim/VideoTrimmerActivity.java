@@ -72,8 +72,8 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        viewModel.setControlsEnabled(isLoading);
+    public void setVideoLoaded(boolean isLoaded) {
+        viewModel.setControlsEnabled(isLoaded);
     }
 
     @Override

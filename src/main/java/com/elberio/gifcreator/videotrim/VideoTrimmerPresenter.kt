@@ -108,7 +108,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
         // resetState clears loadingVideo so loadVideo can run again.
         resetState()
 
-        view.setLoading(false)
+        view.setVideoLoaded(false)
         // A zero duration hides each view at once.
         ViewUtils.fadeOut(videoPlayer, 0)
         ViewUtils.fadeOut(view.getBinding().progressBar, 0)
@@ -129,7 +129,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
         ViewUtils.fadeOut(view.getBinding().progressBar, 0)
 
         view.getBinding().trimmerView.setVideoDuration(videoPlayer.getDuration())
-        view.setLoading(true)
+        view.setVideoLoaded(true)
 
         if (!suppressFadeIn) {
             ViewUtils.fadeIn(view.getBinding().playButton, controlsFadeDurationMs)

@@ -9,9 +9,9 @@ import com.elberio.gifcreator.databinding.ActivityVideoTrimmerBinding;
  */
 public interface VideoTrimmerViewContract extends LifecycleNotifier {
     /**
-     * @param isLoading True if the video player is currently loading, false if video loaded
+     * @param isLoaded True once the video player has loaded the video, false while it has not
      */
-    void setLoading(boolean isLoading);
+    void setVideoLoaded(boolean isLoaded);
 
     /**
      * @param isPlaying True if the video player is currently playing, false if paused
