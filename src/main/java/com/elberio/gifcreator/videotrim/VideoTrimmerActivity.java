@@ -48,14 +48,14 @@ public class VideoTrimmerActivity extends BasePermissionsActivity implements Vid
     };
 
     /**
-     * @param fadeInControls True to fade the controls out after a delay.
+     * @param fadeOutControls True to fade the controls out after a delay.
      *                       False to show them right away
      */
-    private void updateControlsVisibility(boolean fadeInControls) {
+    private void updateControlsVisibility(boolean fadeOutControls) {
         // Any pending hide is cancelled first, so only one is ever queued and an older hide cannot
         // undo showing the controls.
         handler.removeCallbacks(hideControlsTask);
-        if (fadeInControls) {
+        if (fadeOutControls) {
             handler.postDelayed(hideControlsTask, 2000L);
         } else {
             // A duration of 0 shows the button at once.
