@@ -65,7 +65,7 @@ class VideoTrimmerPresenter(val view: VideoTrimmerViewContract, val videoPlayer:
                 }),
                 view.destroyEvents().subscribe(Consumer<Int> { clearSubscriptions() }),
                 view.getBinding().trimmerView.thumbChangeEvents().subscribe(Consumer<ChangeInfo> { changeInfo ->
-                    val thumbType = changeInfo.getThumbTypeCopy()
+                    val thumbType = changeInfo.getThumbType()
                     val thumbTime = changeInfo.getTime()
                     val simultaneousChange = changeInfo.isSimultaneousChange()
 

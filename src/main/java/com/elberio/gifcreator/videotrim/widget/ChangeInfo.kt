@@ -14,8 +14,6 @@ data class ChangeInfo(private val thumbType: Thumb.Type,
         this.time = time
     }
 
-    fun getThumbTypeCopy(): Thumb.Type = thumbType
-
     fun getTime(): Long = time
 
     fun isSimultaneousChange(): Boolean = isSimultaneousChange
