@@ -61,7 +61,7 @@ class VideoTrimmerAdapter : BindingRecyclerViewAdapter<String>() {
     }
 
     fun cancelRequests(context: Context) {
-        Picasso.with(context).cancelTag(TAG as Any)
+        Picasso.with(context).cancelTag(TAG)
     }
 
     override fun onBindBinding(binding: ViewDataBinding?, variableId: Int, @LayoutRes layoutRes: Int, position: Int, item: String?) {
