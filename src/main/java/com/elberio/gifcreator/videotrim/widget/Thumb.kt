@@ -104,7 +104,7 @@ class Thumb(private val type: Thumb.Type,
          * and pixel 33.3 also gives 165.
          */
         fun pixelsToTime(pixelPosition: Float, duration: Long, length: Float): Long {
-            Preconditions.checkArgument((pixelPosition in 0.0..length.toDouble()), "The given pixel value is incorrect")
+            Preconditions.checkArgument(pixelPosition in 0.0..length.toDouble(), "The given pixel value is incorrect")
             Preconditions.checkArgument(duration > 0, "The given duration value is incorrect")
             Preconditions.checkArgument(length > 0, "The given length value is incorrect")
 
