@@ -43,7 +43,7 @@ public final class Size {
             }
 
             Size size = (Size) o;
-            if (!(this.width == size.width)) {
+            if (this.width != size.width) {
                 return false;
             }
 
