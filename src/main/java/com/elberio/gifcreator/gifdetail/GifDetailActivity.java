@@ -339,7 +339,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
      * drawable arrives.
      */
     @Override
-    public void showLoading() {
+    public void togglePlayback() {
         if (gifDrawable != null) {
             if (gifDrawable.isPlaying()) {
                 gifDrawable.stop();

@@ -228,7 +228,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun onShareClick(buttonView: View) {
-        view.showLoading()
+        view.togglePlayback()
     }
 
     fun onDeleteClick(buttonView: View) {

@@ -20,7 +20,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   GifDetailRetainedFragment getRetainedFragment();
 
-  void showLoading();
+  void togglePlayback();
 
   void hideLoading();
 
