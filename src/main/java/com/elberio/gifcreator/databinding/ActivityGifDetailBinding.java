@@ -394,7 +394,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
                 com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
-                    presenter.onShareClick(callbackArg_0);
+                    presenter.onPlayPauseClick(callbackArg_0);
                 }
                 break;
             }

@@ -227,7 +227,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         view.enableEditing()
     }
 
-    fun onShareClick(buttonView: View) {
+    fun onPlayPauseClick(buttonView: View) {
         view.togglePlayback()
     }
 
