@@ -518,7 +518,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     /**
      * Called when the window regains focus, to re-apply the current full-screen flag.
      */
-    void toggleImmersiveMode() {
+    void reapplyImmersiveMode() {
         if (getGifViewModel().getFullScreenEnabled()) {
             enterImmersiveMode();
         } else {
@@ -710,7 +710,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            toggleImmersiveMode();
+            reapplyImmersiveMode();
         }
     }
 }
