@@ -353,7 +353,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
      * Toggles immersive mode: leaves it when full screen is on and enters it otherwise.
      */
     @Override
-    public void hideLoading() {
+    public void toggleImmersiveMode() {
         if (getGifViewModel().getFullScreenEnabled()) {
             exitImmersiveMode();
         } else {

@@ -371,9 +371,9 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun scheduleShowControls() {
-        // hideLoading runs once taps have stopped for 500 ms.
+        // toggleImmersiveMode runs once taps have stopped for 500 ms.
         disposables.add(toggleUiRelay.debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { view.hideLoading() })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { view.toggleImmersiveMode() })
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {

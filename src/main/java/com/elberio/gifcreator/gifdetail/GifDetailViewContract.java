@@ -22,7 +22,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void togglePlayback();
 
-  void hideLoading();
+  void toggleImmersiveMode();
 
   void showGifCreated();
 
