@@ -113,7 +113,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         }
 
         // Each restore adds a new debounce subscription and a new list load.
-        scheduleShowControls()
+        subscribeToTaps()
         loadGifList()
     }
 
@@ -370,7 +370,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                 })
     }
 
-    fun scheduleShowControls() {
+    fun subscribeToTaps() {
         // toggleImmersiveMode runs once taps have stopped for 500 ms.
         disposables.add(toggleUiRelay.debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { view.toggleImmersiveMode() })
