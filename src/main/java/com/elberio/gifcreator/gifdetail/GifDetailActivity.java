@@ -362,7 +362,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void showGifCreated() {
+    public void onSystemUiShown() {
         // Re-applies full screen only when the flag is already set.
         if (getGifViewModel().getFullScreenEnabled()) {
             enterImmersiveMode();
@@ -370,7 +370,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void showGifSaved() {
+    public void onSystemUiHidden() {
         // Re-applies the windowed state only when the flag is clear.
         if (!getGifViewModel().getFullScreenEnabled()) {
             exitImmersiveMode();

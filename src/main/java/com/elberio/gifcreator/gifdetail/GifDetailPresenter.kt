@@ -387,9 +387,9 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     override fun onSystemUiVisibilityChange(visibility: Int) {
         // A cleared FULLSCREEN flag means the system UI is visible.
         if (visibility and View.SYSTEM_UI_FLAG_FULLSCREEN == 0) {
-            view.showGifCreated()
+            view.onSystemUiShown()
         } else {
-            view.showGifSaved()
+            view.onSystemUiHidden()
         }
     }
 

@@ -24,9 +24,9 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void toggleImmersiveMode();
 
-  void showGifCreated();
+  void onSystemUiShown();
 
-  void showGifSaved();
+  void onSystemUiHidden();
 
   GestureDetector getGestureDetector();
 
