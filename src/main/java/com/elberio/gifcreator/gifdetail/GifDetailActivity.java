@@ -388,7 +388,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void disableEditing() {
+    public void stopPlayback() {
         if (gifDrawable != null) {
             gifDrawable.stop();
         }

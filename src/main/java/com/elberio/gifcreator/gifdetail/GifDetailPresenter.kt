@@ -190,7 +190,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
     fun onSeekStart(seekBar: SeekBar) {
         seeking = true
-        view.disableEditing()
+        view.stopPlayback()
     }
 
     fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -36,7 +36,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   //region Edit Mode
 
-  void disableEditing();
+  void stopPlayback();
 
   void enableEditing();
 
