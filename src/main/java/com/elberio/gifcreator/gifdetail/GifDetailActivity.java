@@ -395,7 +395,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void showSaveButton() {
+    public void showConfirmDeleteDialog() {
         // The tag check keeps repeated calls from stacking confirm-delete dialogs.
         if (!FragmentUtils.hasFragment(getSupportFragmentManager(), "CONFIRM_DELETE_FRAGMENT_TAG")) {
             ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(

@@ -233,7 +233,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
     fun onDeleteClick(buttonView: View) {
         if (!view.isPageSnapEnabled) {
-            view.showSaveButton()
+            view.showConfirmDeleteDialog()
         }
     }
 

@@ -40,7 +40,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void enableEditing();
 
-  void showSaveButton();
+  void showConfirmDeleteDialog();
 
   void showScanError();
 
