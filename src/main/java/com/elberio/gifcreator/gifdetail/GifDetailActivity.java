@@ -422,7 +422,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void hideEditButton() {
+    public void showDeleteErrorDialog() {
         ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(
                 getString(R.string.confirm_deletegiferror_title),
                 getString(R.string.confirm_error_content), false);

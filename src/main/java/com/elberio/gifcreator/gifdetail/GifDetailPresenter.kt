@@ -357,7 +357,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                     if (uri == Uri.EMPTY) {
                         LOGGER.e("There was an error during GIF file removing")
 
-                        view.hideEditButton()
+                        view.showDeleteErrorDialog()
                     } else {
                         LOGGER.d("Successfully deleted GIF at uri $uri")
 
@@ -366,7 +366,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                 }, {
                     LOGGER.e("Failed to remove GIF", it)
 
-                    view.hideEditButton()
+                    view.showDeleteErrorDialog()
                 })
     }
 

@@ -44,7 +44,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void showScanError();
 
-  void hideEditButton();
+  void showDeleteErrorDialog();
 
   int getCurrentPosition();
 
