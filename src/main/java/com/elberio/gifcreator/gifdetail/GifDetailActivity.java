@@ -551,7 +551,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void setFrameDelay(int resourceId) {
+    public void showProgressDialog(int resourceId) {
         // Skipped when a progress dialog is already showing. Executing pending transactions makes
         // the new dialog findable by tag at once, for getProgressDialog and dismissProgressDialog.
         if (!FragmentUtils.hasFragment(getSupportFragmentManager(), "PROGRESS_DIALOG_FRAGMENT_TAG")) {

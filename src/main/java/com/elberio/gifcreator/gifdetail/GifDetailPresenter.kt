@@ -131,7 +131,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         val single = view.retainedFragment.copyToGallery(file) ?: return
 
         view.apply {
-            setFrameDelay(R.string.progress_saving_title)
+            showProgressDialog(R.string.progress_saving_title)
             progressDialog?.setContent(R.string.progress_please_wait)
             progressDialog?.setOnCancelListener { cancelProgress() }
             setSaveEnabled(false)
@@ -287,7 +287,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
 
 
         view.apply {
-            setFrameDelay(R.string.progress_creating_title)
+            showProgressDialog(R.string.progress_creating_title)
             progressDialog?.setContent(R.string.progress_please_wait)
             progressDialog?.setOnCancelListener { cancelProgress() }
             setSaveEnabled(false)

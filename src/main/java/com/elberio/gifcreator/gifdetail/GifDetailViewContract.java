@@ -56,7 +56,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void setSaveEnabled(boolean saveEnabled);
 
-  void setFrameDelay(int delayTime);
+  void showProgressDialog(int titleResId);
 
   void setGifWidth(int width);
 
