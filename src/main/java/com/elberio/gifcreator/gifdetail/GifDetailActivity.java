@@ -83,7 +83,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     private RxGifDrawable gifDrawable;
     private final Handler handler = new Handler();
     /**
-     * Posted with a delay by setGifWidth and removed in onDestroy, so it cannot run after the
+     * Posted by dismissProgressDialogDelayed and removed in onDestroy, so it cannot run after the
      * activity is gone.
      */
     private final Runnable dismissProgressRunnable = new Runnable() {
@@ -566,7 +566,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void setGifWidth(int milliseconds) {
+    public void dismissProgressDialogDelayed(int milliseconds) {
         // Cancels any earlier pending dismissal, so only the latest delay counts.
         handler.removeCallbacks(dismissProgressRunnable);
         handler.postDelayed(dismissProgressRunnable, milliseconds);

@@ -117,9 +117,9 @@ class GifDetailPresenter(val view: GifDetailViewContract,
         loadGifList()
     }
 
-    private fun showCompletion(progress: Int) {
+    private fun showCompletion(dismissDelay: Int) {
         view.progressDialog?.setContent(R.string.action_done)
-        view.setGifWidth(progress)
+        view.dismissProgressDialogDelayed(dismissDelay)
         view.setSaveEnabled(true)
     }
 

@@ -58,7 +58,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void showProgressDialog(int titleResId);
 
-  void setGifWidth(int width);
+  void dismissProgressDialogDelayed(int milliseconds);
 
   //endregion GIF Settings
 
