@@ -543,10 +543,10 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void seekToFrame(int frameIndex) {
         if (gifDrawable != null) {
-            // The page position is used directly as the frame index.
-            gifDrawable.setFrame(position);
+            // The seek bar progress is used directly as the frame index.
+            gifDrawable.setFrame(frameIndex);
         }
     }
 

@@ -102,7 +102,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                     destroyEvents().subscribe { onDestroy() },
                     progressRelay.throttleFirst(200, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { view.onPageSelected(it) })
+                            .subscribe { view.seekToFrame(it) })
         }
     }
 

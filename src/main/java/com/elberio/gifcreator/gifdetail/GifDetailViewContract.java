@@ -64,7 +64,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   void showGifPreview(Uri previewGifUri);
 
-  void onPageSelected(int position);
+  void seekToFrame(int frameIndex);
 
   /**
    * Passed to createGif, so it must be an existing directory.
