@@ -129,7 +129,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
      * Does nothing when the position is -1 or outside the list, for example while no item is fully
      * visible.
      */
-    private void shareGif() {
+    private void editCurrentGif() {
         int position = getCurrentPosition();
         if (position >= 0 && position < getGifRecyclerViewAdapter().getItems().size()) {
             Gif gif = getGifRecyclerViewAdapter().getItems().get(position);
@@ -626,7 +626,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_preview, menu);
         MenuItem saveItem = menu.findItem(R.id.item_save);
-        // Edit mode shows the save action. Otherwise the item opens the editor through shareGif.
+        // Edit mode shows the save action. Otherwise the item opens the editor through editCurrentGif.
         if (isPageSnapEnabled()) {
             saveItem.setIcon(saveIcon);
             saveItem.setTitle(R.string.action_savegif);
@@ -684,7 +684,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                 if (isPageSnapEnabled()) {
                     presenter.onSaveMenuClick(menuItem);
                 } else {
-                    shareGif();
+                    editCurrentGif();
                 }
 
                 return true;
