@@ -489,7 +489,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void showGifPreview(Uri uri) {
+    public void shareGif(Uri uri) {
         ContextUtils.shareGif(GifDetailActivity.this, uri);
     }
 

@@ -207,7 +207,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                     view.showScanError()
                     canScan = true
                 } else {
-                    view.showGifPreview(result.uri)
+                    view.shareGif(result.uri)
                 }
             }
 

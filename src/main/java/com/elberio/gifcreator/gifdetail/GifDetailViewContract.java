@@ -62,7 +62,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   //endregion GIF Settings
 
-  void showGifPreview(Uri previewGifUri);
+  void shareGif(Uri gifUri);
 
   void seekToFrame(int frameIndex);
 
