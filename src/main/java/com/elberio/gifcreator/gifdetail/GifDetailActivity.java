@@ -494,7 +494,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public void showMessage(String savedGifPath) {
+    public void finishWithSavedGif(String savedGifPath) {
         // Opens the main screen with the saved path, then hands RESULT_OK with the saved flag back
         // to the caller and finishes.
         ContextUtils.openMainWithSavedGif(this, savedGifPath);

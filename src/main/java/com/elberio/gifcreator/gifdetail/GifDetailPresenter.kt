@@ -161,7 +161,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
                     view.apply {
                         retainedFragment.setSavingGifTaskFinished(true)
                         showCompletion(0)
-                        showMessage(savedGifPath)
+                        finishWithSavedGif(savedGifPath)
                     }
                 })
     }

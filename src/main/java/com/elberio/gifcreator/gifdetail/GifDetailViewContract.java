@@ -73,5 +73,5 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   Intent getIntent();
 
-  void showMessage(String message);
+  void finishWithSavedGif(String savedGifPath);
 }
