@@ -438,8 +438,8 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
     }
 
     @Override
-    public boolean isPageSnapEnabled() {
-        // Snapping follows edit mode. The same value picks the save or edit icon in the menu.
+    public boolean isEditMode() {
+        // The same value picks the save or edit icon in the menu.
         return getGifViewModel().getInEditMode();
     }
 
@@ -627,7 +627,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         getMenuInflater().inflate(R.menu.menu_preview, menu);
         MenuItem saveItem = menu.findItem(R.id.item_save);
         // Edit mode shows the save action. Otherwise the item opens the editor through editCurrentGif.
-        if (isPageSnapEnabled()) {
+        if (isEditMode()) {
             saveItem.setIcon(saveIcon);
             saveItem.setTitle(R.string.action_savegif);
         } else {
@@ -681,7 +681,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
                     return super.onOptionsItemSelected(menuItem);
                 }
 
-                if (isPageSnapEnabled()) {
+                if (isEditMode()) {
                     presenter.onSaveMenuClick(menuItem);
                 } else {
                     editCurrentGif();

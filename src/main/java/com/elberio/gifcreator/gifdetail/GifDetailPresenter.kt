@@ -232,7 +232,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun onDeleteClick(buttonView: View) {
-        if (!view.isPageSnapEnabled) {
+        if (!view.isEditMode) {
             view.showConfirmDeleteDialog()
         }
     }
@@ -240,9 +240,9 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     fun isGifComplete() = isGifCreated() && isGifSaved()
 
     fun isGifCreated(): Boolean {
-        // With page snap disabled, this marks the GIF created first, so the check always returns
+        // Outside edit mode, this marks the GIF created first, so the check always returns
         // true in that mode.
-        if (!view.isPageSnapEnabled) {
+        if (!view.isEditMode) {
             view.retainedFragment.setCreatingGifTaskFinished(true)
         }
 
@@ -250,8 +250,8 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun isGifSaved(): Boolean {
-        // Same as isGifCreated: with page snap disabled, this always returns true.
-        if (!view.isPageSnapEnabled) {
+        // Same as isGifCreated: outside edit mode, this always returns true.
+        if (!view.isEditMode) {
             view.retainedFragment.setSavingGifTaskFinished(true)
         }
 
@@ -259,7 +259,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun onUiReady() {
-        if (view.isPageSnapEnabled) {
+        if (view.isEditMode) {
             resumeWork()
         }
     }
@@ -322,7 +322,7 @@ class GifDetailPresenter(val view: GifDetailViewContract,
     }
 
     fun loadGifList() {
-        if (!view.isPageSnapEnabled) {
+        if (!view.isEditMode) {
             // firstElement takes only the first emission. Save is enabled only when that list is
             // non-empty.
             disposables.add(dataSource.observeGifs()

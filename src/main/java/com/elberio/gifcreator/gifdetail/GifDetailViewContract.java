@@ -52,7 +52,7 @@ public interface GifDetailViewContract extends LifecycleNotifier, PermissionsNot
 
   //region GIF Settings
 
-  boolean isPageSnapEnabled();
+  boolean isEditMode();
 
   void setSaveEnabled(boolean saveEnabled);
 
