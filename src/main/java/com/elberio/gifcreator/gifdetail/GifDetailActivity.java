@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -434,7 +435,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
         // Returns -1 for an empty list. Otherwise returns the first completely visible item, which
         // is also -1 when none is fully visible, for example mid-swipe.
         return getGifRecyclerViewAdapter().getItems().isEmpty() ?
-                -1 : ((LinearLayoutManager) getGifRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                RecyclerView.NO_POSITION : ((LinearLayoutManager) getGifRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     @Override
