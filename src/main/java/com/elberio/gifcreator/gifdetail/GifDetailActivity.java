@@ -268,7 +268,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
      * the first page is laid out; the runOnLayout callback in setupSharedElementTransition starts
      * it.
      */
-    private void setupRecyclerView() {
+    private void postponeSharedElementTransition() {
         supportPostponeEnterTransition();
     }
 
@@ -308,7 +308,7 @@ public class GifDetailActivity extends BaseGifCollectionActivity implements GifD
 
                 Preconditions.checkElementIndex(initialPosition, gifs.size(), "The given GIF position is out of bounds");
 
-                setupRecyclerView();
+                postponeSharedElementTransition();
                 // Binds pending data before the items are set, so the recycler view is ready for
                 // them.
                 binding.executePendingBindings();
