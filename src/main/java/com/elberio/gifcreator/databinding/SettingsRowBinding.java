@@ -147,7 +147,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         final GifEditorViewModel viewModel = this.viewModel;
         // variable declarations
         final String progressValueToString;
-        final boolean viewModelEnableDy;
+        final boolean viewModelNotInProgress;
         // computed values
         final int progressProgress = ((dirtyFlags & 516) != 0) ? (progress  - this.seekBar.getResources().getInteger(R.integer.settings_seek_bar_min_value)) : 0;
 
@@ -161,9 +161,9 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         // 769 = 512 | 256 | 1. The controls stay enabled when there is no view model and are
         // disabled while it reports busy.
         if ((dirtyFlags & 769) != 0) {
-            viewModelEnableDy = viewModel != null ? !viewModel.getInProgress() : true;
+            viewModelNotInProgress = viewModel != null ? !viewModel.getInProgress() : true;
         } else {
-            viewModelEnableDy = false;
+            viewModelNotInProgress = false;
         }
         if ((dirtyFlags & 528) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleLabel, subtitle);
@@ -187,8 +187,8 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
             android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, this.progressChangedListener, (android.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 769) != 0) {
-            this.inputField.setEnabled(viewModelEnableDy);
-            this.seekBar.setEnabled(viewModelEnableDy);
+            this.inputField.setEnabled(viewModelNotInProgress);
+            this.seekBar.setEnabled(viewModelNotInProgress);
         }
         if ((dirtyFlags & 640) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, progressValueToString);
