@@ -172,23 +172,23 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0x100L) != 0) {
             this.delaySettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_delay));
             this.delaySettings.setSubtitle(getRoot().getResources().getString(R.string.delay_label_hint));
-            this.delaySettings.setInputType(5);
-            this.delaySettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_delay));
+            this.delaySettings.setMaxLength(5);
+            this.delaySettings.setMaxValue(getRoot().getResources().getInteger(R.integer.output_gif_max_delay));
             this.delaySettings.setTitle(getRoot().getResources().getString(R.string.delay_label));
             // Each row gets its own tag value: width 1, height 2, delay 3.
             this.delaySettings.setTagValue(3);
             this.heightSettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_height));
             this.heightSettings.setSubtitle(getRoot().getResources().getString(R.string.height_label_hint));
-            this.heightSettings.setInputType(4);
-            this.heightSettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_height));
+            this.heightSettings.setMaxLength(4);
+            this.heightSettings.setMaxValue(getRoot().getResources().getInteger(R.integer.output_gif_max_height));
             this.heightSettings.setTitle(getRoot().getResources().getString(R.string.height_label));
             this.heightSettings.setTagValue(2);
             // Grid span count comes from a resource, so it can vary by configuration.
             BindingRecyclerViewAdapters.setLayoutManager(this.frameRecyclerView, LayoutManagers.grid(frameRecyclerView.getResources().getInteger(R.integer.gif_editor_grid_span_count)));
             this.widthSettings.setProgressValue(getRoot().getResources().getInteger(R.integer.default_gif_width));
             this.widthSettings.setSubtitle(getRoot().getResources().getString(R.string.width_label_hint));
-            this.widthSettings.setInputType(4);
-            this.widthSettings.setProgress(getRoot().getResources().getInteger(R.integer.output_gif_max_width));
+            this.widthSettings.setMaxLength(4);
+            this.widthSettings.setMaxValue(getRoot().getResources().getInteger(R.integer.output_gif_max_width));
             this.widthSettings.setTitle(getRoot().getResources().getString(R.string.width_label));
             this.widthSettings.setTagValue(1);
             this.toolbar.setTitle(getRoot().getResources().getString(R.string.gifeditor_title));

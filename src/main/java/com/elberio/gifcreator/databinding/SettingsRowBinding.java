@@ -18,7 +18,7 @@ import com.elberio.gifcreator.views.MaxWidthSeekBar;
 
 /**
  * One settings row, in which a text field and a seek bar edit one value. Dirty bits: 1 view model,
- * 2 presenter, 4 progress, 8 title, 16 subtitle, 32 input type, 64 tag value, 128 progress value,
+ * 2 presenter, 4 max value, 8 title, 16 subtitle, 32 max length, 64 tag value, 128 progress value,
  * 256 view model field 8, 512 full rebind.
  */
 public class SettingsRowBinding extends ViewDataBinding implements android.databinding.generated.callback.AfterTextChanged.Listener, android.databinding.generated.callback.OnBackPressListener.Listener, android.databinding.generated.callback.OnEditorActionListener.Listener, android.databinding.generated.callback.OnFocusChangeListener.Listener, android.databinding.generated.callback.OnProgressChanged.Listener {
@@ -29,10 +29,10 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     
     private long mDirtyFlags = -1L;
     private GifEditorPresenter presenter;
-    private int progress;
+    private int maxValue;
     private String title;
     private String subtitle;
-    private int inputType;
+    private int maxLength;
     private int tagValue;
     private int progressValue;
     private GifEditorViewModel viewModel;
@@ -108,13 +108,13 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         if (15 == variableId) {
             setPresenter((GifEditorPresenter) variable);
         } else if (16 == variableId) {
-            setProgress((Integer) variable);
+            setMaxValue((Integer) variable);
         } else if (17 == variableId) {
             setTitle((String) variable);
         } else if (9 == variableId) {
             setSubtitle((String) variable);
         } else if (11 == variableId) {
-            setInputType((Integer) variable);
+            setMaxLength((Integer) variable);
         } else if (18 == variableId) {
             setTagValue((Integer) variable);
         } else if (22 == variableId) {
@@ -138,10 +138,10 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         }
         // field declarations
         final GifEditorPresenter presenter = this.presenter;
-        final int progress = this.progress;
+        final int maxValue = this.maxValue;
         final String title = this.title;
         final String subtitle = this.subtitle;
-        final int inputType = this.inputType;
+        final int maxLength = this.maxLength;
         final int tagValue = this.tagValue;
         final int progressValue = this.progressValue;
         final GifEditorViewModel viewModel = this.viewModel;
@@ -149,7 +149,7 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         final String progressValueToString;
         final boolean viewModelNotInProgress;
         // computed values
-        final int progressProgress = ((dirtyFlags & 516) != 0) ? (progress  - this.seekBar.getResources().getInteger(R.integer.settings_seek_bar_min_value)) : 0;
+        final int seekBarMax = ((dirtyFlags & 516) != 0) ? (maxValue  - this.seekBar.getResources().getInteger(R.integer.settings_seek_bar_min_value)) : 0;
 
         // 640 = 512 | 128: the value is rendered as text only on a full rebind or when the
         // progress value changed.
@@ -195,13 +195,13 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
             android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, progressValue);
         }
         if ((dirtyFlags & 544) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.inputField, inputType);
+            android.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.inputField, maxLength);
         }
-        // The bar's range starts at zero, so its max is progress minus the
-        // settings_seek_bar_min_value resource. For example, progress 60 with a minimum of 10
-        // gives a max of 50. A progress below the minimum gives a negative result.
+        // The bar's range starts at zero, so its max is maxValue minus the
+        // settings_seek_bar_min_value resource. For example, maxValue 60 with a minimum of 10
+        // gives a max of 50. A maxValue below the minimum gives a negative result.
         if ((dirtyFlags & 516) != 0) {
-            this.seekBar.setMax(progressProgress);
+            this.seekBar.setMax(seekBarMax);
         }
         if ((dirtyFlags & 520) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, title);
@@ -218,8 +218,8 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         notifyPropertyChanged(15);
         super.requestRebind();
     }
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
@@ -242,8 +242,8 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
         notifyPropertyChanged(9);
         super.requestRebind();
     }
-    public void setInputType(int inputType) {
-        this.inputType = inputType;
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
         synchronized (this) {
             mDirtyFlags |= 32L;
         }
