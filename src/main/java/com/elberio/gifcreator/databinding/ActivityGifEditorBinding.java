@@ -126,8 +126,8 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
         ItemBinding viewModelItemBinding = null;
         GifEditorAdapter viewModelAdapter = null;
         com.elberio.gifcreator.gifeditor.GifEditorViewModel viewModel = this.viewModel;
-        java.lang.String viewModelPreviewViewPreviewButtonResourcesGetStringDeleteButtonTitleViewPreviewButtonResourcesGetStringPreviewButtonTitle;
-        boolean viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE;
+        java.lang.String previewButtonText;
+        boolean viewModelNotInProgress;
 
         if ((dirtyFlags & 0x1d0L) != 0) {
             // The grid's item binding and adapter change only with the whole view model. A null
@@ -137,35 +137,35 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
                 viewModelAdapter = viewModel.getAdapter();
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                boolean viewModelPreviewViewVISIBLEViewGONE;
+                boolean viewModelEditModeEnabled;
                 if (viewModel != null) {
                     // In delete mode the preview button shows the delete title, and otherwise the
                     // preview title. With no view model it shows the preview title.
-                    viewModelPreviewViewVISIBLEViewGONE = viewModel.getEditModeEnabled();
+                    viewModelEditModeEnabled = viewModel.getEditModeEnabled();
                 } else {
-                    viewModelPreviewViewVISIBLEViewGONE = false;
+                    viewModelEditModeEnabled = false;
                 }
                 if ((dirtyFlags & 0x190L) != 0) {
-                    if (viewModelPreviewViewVISIBLEViewGONE) {
+                    if (viewModelEditModeEnabled) {
                         dirtyFlags |= 0x400L;
                     } else {
                         dirtyFlags |= 0x200L;
                     }
                 }
-                viewModelPreviewViewPreviewButtonResourcesGetStringDeleteButtonTitleViewPreviewButtonResourcesGetStringPreviewButtonTitle = ((viewModelPreviewViewVISIBLEViewGONE) ? (previewButton.getResources().getString(R.string.delete_button_title)) : (previewButton.getResources().getString(R.string.preview_button_title)));
+                previewButtonText = ((viewModelEditModeEnabled) ? (previewButton.getResources().getString(R.string.delete_button_title)) : (previewButton.getResources().getString(R.string.preview_button_title)));
             } else {
-                viewModelPreviewViewPreviewButtonResourcesGetStringDeleteButtonTitleViewPreviewButtonResourcesGetStringPreviewButtonTitle = null;
+                previewButtonText = null;
             }
             if ((dirtyFlags & 0x150L) != 0) {
                 // Buttons are enabled unless the view model reports processing. A null view model
                 // leaves them enabled.
-                viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = viewModel != null ? !viewModel.getInProgress() : true;
+                viewModelNotInProgress = viewModel != null ? !viewModel.getInProgress() : true;
             } else {
-                viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = false;
+                viewModelNotInProgress = false;
             }
         } else {
-            viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE = false;
-            viewModelPreviewViewPreviewButtonResourcesGetStringDeleteButtonTitleViewPreviewButtonResourcesGetStringPreviewButtonTitle = null;
+            viewModelNotInProgress = false;
+            previewButtonText = null;
         }
         // Defaults and limits for each row come from integer resources, and are applied only on a
         // full rebind.
@@ -212,11 +212,11 @@ public class ActivityGifEditorBinding extends android.databinding.ViewDataBindin
             this.widthSettings.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x150L) != 0) {
-            this.previewButton.setEnabled(viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE);
-            this.menuButton.setEnabled(viewModelEnabledViewEnabledViewSettingsViewGONEViewVISIBLE);
+            this.previewButton.setEnabled(viewModelNotInProgress);
+            this.menuButton.setEnabled(viewModelNotInProgress);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextViewBindingAdapter.setText(this.previewButton, viewModelPreviewViewPreviewButtonResourcesGetStringDeleteButtonTitleViewPreviewButtonResourcesGetStringPreviewButtonTitle);
+            TextViewBindingAdapter.setText(this.previewButton, previewButtonText);
         }
         // Includes are executed after their variables are set above, so they bind the new
         // presenter and view model in this same pass.
