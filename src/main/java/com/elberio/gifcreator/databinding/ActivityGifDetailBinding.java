@@ -272,8 +272,8 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
             mDirtyFlags = 0;
         }
         com.elberio.gifcreator.gifdetail.GifDetailPresenter presenter = this.presenter;
-        ItemBinding viewModelFramesItemItemBind = null;
-        GifRecyclerViewAdapter viewModelFramesItemAdapterFromAdapter = null;
+        ItemBinding viewModelItemBinding = null;
+        GifRecyclerViewAdapter viewModelAdapter = null;
         Drawable playPauseDrawable = null;
         com.elberio.gifcreator.base.GifViewModel viewModel = this.viewModel;
         int deleteButtonVisibility;
@@ -303,8 +303,8 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
             // Item binding and adapter are read only when the whole view model changes (0x2) or on
             // a full rebind. No property id maps to them.
             if ((dirtyFlags & 0x42L) != 0 && viewModel != null) {
-                viewModelFramesItemItemBind = viewModel.getItemBinding();
-                viewModelFramesItemAdapterFromAdapter = viewModel.getAdapter();
+                viewModelItemBinding = viewModel.getItemBinding();
+                viewModelAdapter = viewModel.getAdapter();
             }
             if ((dirtyFlags & 0x52L) != 0) {
                 boolean viewModelPlaying;
@@ -332,8 +332,8 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
         } else {
             viewModelProcessing = false;
             playPauseDrawable = null;
-            viewModelFramesItemItemBind = null;
-            viewModelFramesItemAdapterFromAdapter = null;
+            viewModelItemBinding = null;
+            viewModelAdapter = null;
             deleteButtonVisibility = View.VISIBLE;
         }
         // Listeners, fixed icons, the layout manager and the toolbar title are set only on a full
@@ -366,7 +366,7 @@ public class ActivityGifDetailBinding extends android.databinding.ViewDataBindin
             this.deleteButton.setVisibility(deleteButtonVisibility);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            BindingRecyclerViewAdapters.setAdapter(this.gifRecyclerView, viewModelFramesItemItemBind, (List) null, viewModelFramesItemAdapterFromAdapter, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
+            BindingRecyclerViewAdapters.setAdapter(this.gifRecyclerView, viewModelItemBinding, (List) null, viewModelAdapter, (BindingRecyclerViewAdapter.ItemIds) null, (BindingRecyclerViewAdapter.ViewHolderFactory) null);
         }
         if ((dirtyFlags & 0x52L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.playPauseButton, playPauseDrawable);
