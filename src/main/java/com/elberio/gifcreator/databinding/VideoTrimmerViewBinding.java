@@ -94,17 +94,17 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
         // field declarations
         final VideoTrimmerViewModel viewModel = this.viewModel;
         // variable declarations
-        final ItemBinding oldValueRecyclerViewItemViewBinding;
-        final VideoTrimmerAdapter oldValueRecyclerViewBindingAdapterItemBinding;
+        final ItemBinding viewModelItemBinding;
+        final VideoTrimmerAdapter viewModelAdapter;
         // computed values
         if ((dirtyFlags & 3) != 0) {
             // The item binding and the adapter are read together from the view model. With no view
             // model, both are null.
-            oldValueRecyclerViewItemViewBinding = viewModel != null ? viewModel.getItemBinding() : null;
-            oldValueRecyclerViewBindingAdapterItemBinding = viewModel != null ? viewModel.getAdapter() : null;
+            viewModelItemBinding = viewModel != null ? viewModel.getItemBinding() : null;
+            viewModelAdapter = viewModel != null ? viewModel.getAdapter() : null;
         } else {
-            oldValueRecyclerViewItemViewBinding = null;
-            oldValueRecyclerViewBindingAdapterItemBinding = null;
+            viewModelItemBinding = null;
+            viewModelAdapter = null;
         }
         // dispatch bindings
         if ((dirtyFlags & 2) != 0) {
@@ -115,7 +115,7 @@ public class VideoTrimmerViewBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) != 0) {
             // No item list, item ids or view holder factory is passed; only the item binding and
             // the adapter come from the view model.
-            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, oldValueRecyclerViewItemViewBinding, (List)null, oldValueRecyclerViewBindingAdapterItemBinding, (BindingRecyclerViewAdapter.ItemIds)null, (BindingRecyclerViewAdapter.ViewHolderFactory)null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelItemBinding, (List)null, viewModelAdapter, (BindingRecyclerViewAdapter.ItemIds)null, (BindingRecyclerViewAdapter.ViewHolderFactory)null);
         }
     }
     //endregion
