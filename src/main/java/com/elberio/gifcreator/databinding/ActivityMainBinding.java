@@ -260,7 +260,7 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // presenter.onCreateButtonClick(callbackArg_0)
-        com.elberio.gifcreator.gifcreator.GifMasterPresenter activityVisible = mPresenter;
+        com.elberio.gifcreator.gifcreator.GifMasterPresenter presenter = mPresenter;
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
 
@@ -268,11 +268,11 @@ public class ActivityMainBinding extends ViewDataBinding implements android.data
 
         // The presenter was copied to a local, so a setPresenter(null) between this check and the
         // call cannot cause a NullPointerException. A null presenter makes the click do nothing.
-        presenterJavaLangObjectNull = (activityVisible) != (null);
+        presenterJavaLangObjectNull = (presenter) != (null);
         if (presenterJavaLangObjectNull) {
 
 
-            activityVisible.onCreateButtonClick(callbackArg_0);
+            presenter.onCreateButtonClick(callbackArg_0);
         }
     }
     // dirty flag

@@ -305,7 +305,7 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
             case 2: {
                 // localize variables for thread safety
                 // presenter.onPlayPauseClicked(callbackArg_0)
-                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter activityVisible = mPresenter;
+                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter presenter = mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
@@ -314,11 +314,11 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
                 // The presenter is copied to a local before the check so that a concurrent
                 // setPresenter(null) cannot cause a NullPointerException. A null presenter makes
                 // the click do nothing.
-                presenterJavaLangObjectNull = (activityVisible) != (null);
+                presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
 
 
-                    activityVisible.onPlayPauseClicked(callbackArg_0);
+                    presenter.onPlayPauseClicked(callbackArg_0);
                 }
                 break;
             }
@@ -327,17 +327,17 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
             case 3: {
                 // localize variables for thread safety
                 // presenter.onPlayPauseClicked(callbackArg_0)
-                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter activityVisible = mPresenter;
+                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter presenter = mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
 
 
-                presenterJavaLangObjectNull = (activityVisible) != (null);
+                presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
 
 
-                    activityVisible.onPlayPauseClicked(callbackArg_0);
+                    presenter.onPlayPauseClicked(callbackArg_0);
                 }
                 break;
             }
@@ -345,17 +345,17 @@ public class ActivityVideoTrimmerBinding extends ViewDataBinding implements andr
             case 1: {
                 // localize variables for thread safety
                 // presenter.onConfirmClicked(callbackArg_0)
-                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter activityVisible = mPresenter;
+                com.elberio.gifcreator.videotrim.VideoTrimmerPresenter presenter = mPresenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = false;
 
 
 
-                presenterJavaLangObjectNull = (activityVisible) != (null);
+                presenterJavaLangObjectNull = (presenter) != (null);
                 if (presenterJavaLangObjectNull) {
 
 
-                    activityVisible.onConfirmClicked(callbackArg_0);
+                    presenter.onConfirmClicked(callbackArg_0);
                 }
                 break;
             }
