@@ -120,19 +120,19 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         final int position = this.position;
         final GifEditorViewModel viewModel = this.viewModel;
         // computed values
-        int viewModelSelectionMode = 0;
+        int secondFrameLayoutVisibility = View.VISIBLE;
 
         // 49 = 32 | 16 | 1: a full rebind, a replaced view model or a change to its field 5. A
         // null view model counts as not in selection mode.
         if ((dirtyFlags & 49) != 0) {
-            final boolean frameSelected = viewModel != null ? viewModel.getEditModeEnabled() : false;
+            final boolean viewModelEditModeEnabled = viewModel != null ? viewModel.getEditModeEnabled() : false;
             if ((dirtyFlags & 49) != 0) {
-                dirtyFlags |= frameSelected ? 0x80L : 0x40L;
+                dirtyFlags |= viewModelEditModeEnabled ? 0x80L : 0x40L;
             }
-            // The mode starts at 0, which is View.VISIBLE, so the second frame layout shows only
+            // The visibility starts at View.VISIBLE, so the second frame layout shows only
             // in selection mode.
-            if (!frameSelected) {
-                viewModelSelectionMode = View.GONE;
+            if (!viewModelEditModeEnabled) {
+                secondFrameLayoutVisibility = View.GONE;
             }
         }
         // dispatch bindings
@@ -143,7 +143,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
             this.secondFrameLayout.setOnClickListener(this.primaryClickListener);
         }
         if ((dirtyFlags & 49) != 0) {
-            this.secondFrameLayout.setVisibility(viewModelSelectionMode);
+            this.secondFrameLayout.setVisibility(secondFrameLayoutVisibility);
         }
     }
     //endregion
