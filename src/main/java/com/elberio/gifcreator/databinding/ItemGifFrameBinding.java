@@ -189,13 +189,13 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
         // presenter, both are ignored.
         final GifEditorPresenter presenter = this.presenter;
         final int position = this.position;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         switch(sourceId) {
             case 1: {
                 // presenter != null
 
-                if (!presenterPositionNull) {
+                if (!presenterNull) {
                     presenter.onFrameRowClicked(callbackArg_0, position);
                 }
                 break;
@@ -203,7 +203,7 @@ public class ItemGifFrameBinding extends ViewDataBinding implements android.data
             case 2: {
                 // presenter != null
 
-                if (!presenterPositionNull) {
+                if (!presenterNull) {
                     presenter.onCheckboxClicked(callbackArg_0, position);
                 }
                 break;

@@ -281,11 +281,11 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     @Override
     public final void _internalCallbackAfterTextChanged(int sourceId, Editable callbackArg_0) {
         final GifEditorPresenter presenter = this.presenter;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         // presenter != null
 
-        if (!presenterPositionNull) {
+        if (!presenterNull) {
             // Passes the bound field itself, not a callback view. Ignored when there is no
             // presenter.
             presenter.onAfterTextChanged(inputField, callbackArg_0);
@@ -294,34 +294,34 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     @Override
     public final void _internalCallbackOnFocusChange(int sourceId, View callbackArg_0, boolean callbackArg_1) {
         final GifEditorPresenter presenter = this.presenter;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         // presenter != null
 
-        if (!presenterPositionNull) {
+        if (!presenterNull) {
             presenter.onFocusChanged(callbackArg_0, callbackArg_1);
         }
     }
     @Override
     public final void _internalCallbackOnProgressChanged(int sourceId, SeekBar callbackArg_0, int callbackArg_1, boolean callbackArg_2) {
         final GifEditorPresenter presenter = this.presenter;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         // presenter != null
 
-        if (!presenterPositionNull) {
+        if (!presenterNull) {
             presenter.onSeekBarProgressChanged(callbackArg_0, callbackArg_1, callbackArg_2);
         }
     }
     @Override
     public final boolean _internalCallbackOnEditorAction(int sourceId, TextView callbackArg_0, int callbackArg_1, KeyEvent callbackArg_2) {
         final GifEditorPresenter presenter = this.presenter;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         // presenter != null
         boolean handled = false;
 
-        if (!presenterPositionNull) {
+        if (!presenterNull) {
             // Returning false when there is no presenter leaves the editor action to the default
             // handling.
             handled = presenter.onEditorAction(callbackArg_0, callbackArg_1, callbackArg_2);
@@ -331,11 +331,11 @@ public class SettingsRowBinding extends ViewDataBinding implements android.datab
     @Override
     public final void _internalCallbackOnBackPressed(int sourceId, TextView callbackArg_0) {
         final GifEditorPresenter presenter = this.presenter;
-        final boolean presenterPositionNull = presenter == null;
+        final boolean presenterNull = presenter == null;
 
         // presenter != null
 
-        if (!presenterPositionNull) {
+        if (!presenterNull) {
             // Back presses reach the presenter only if one is set.
             presenter.onBackPressed(callbackArg_0);
         }
