@@ -20,8 +20,8 @@ object MediaMetadataRetrieverUtils {
         // Non-numeric width or height metadata makes toInt throw NumberFormatException, which is
         // logged and rethrown as IOException.
         try {
-            val width = this.extractMetadata("video_width").toInt()
-            val height = this.extractMetadata("video_height").toInt()
+            val width = this.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
+            val height = this.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
 
             return Size(width, height)
         } catch (e: NumberFormatException) {
