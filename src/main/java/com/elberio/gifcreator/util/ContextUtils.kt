@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Parcelable
 import android.provider.Settings
 import android.support.v4.app.ActivityOptionsCompat
@@ -33,7 +34,7 @@ import org.parceler.Parcels
  * The transition is applied on the view.
  * @return List of the transition names
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 fun getTransitionNames(systemToolbar: View): List<String> {
     // Same names in the same order as the keys built by getSharedElementMap.
     return listOf(Window.STATUS_BAR_BACKGROUND_TRANSITION_NAME,
@@ -49,7 +50,7 @@ fun getTransitionNames(systemToolbar: View): List<String> {
  * The transition is applied on the view.
  * @return Map of the transition names to their views
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 fun Activity.getSharedElementMap(systemToolbar: View): Map<String, View?> {
     // findViewById returns null when the window has no such background view, hence the nullable
     // map values.
