@@ -190,8 +190,7 @@ fun Context.openAppSettings() {
  */
 fun Context.openVideoTrimmer(videoAsset: VideoMedia) {
     val startIntent = Intent(this, VideoTrimmerActivity::class.java)
-    // The cast selects the Parcelable overload of putExtra.
-    startIntent.putExtra("EXTRA_VIDEO_ASSET", videoAsset as Parcelable)
+    startIntent.putExtra("EXTRA_VIDEO_ASSET", videoAsset)
     // NO_HISTORY drops the trimmer from the back stack once the user leaves it.
     startIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
     startActivity(startIntent)
