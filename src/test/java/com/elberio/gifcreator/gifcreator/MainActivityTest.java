@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's jobs (issue 4), each started as the program starts. */
+/** The main screen's jobs, each started as the program starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

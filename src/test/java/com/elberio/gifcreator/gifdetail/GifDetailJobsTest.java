@@ -67,7 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The GIF detail screen's jobs (issue 8), each started as the program starts it. */
+/** The GIF detail screen's jobs, each started as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GifDetailJobsTest {
 

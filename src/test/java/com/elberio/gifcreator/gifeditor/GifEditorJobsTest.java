@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The editor's jobs (issue 7), each driven through GifEditorActivity opened as ContextUtils.openGifEditor
+ * The editor's jobs, each driven through GifEditorActivity opened as ContextUtils.openGifEditor
  * opens it, on images, GIFs and an MP4 made by TestMedia.
  */
 @RunWith(RobolectricTestRunner.class)
