@@ -85,19 +85,19 @@ class GifEditorAdapter(private val recyclerView: DrawingOrderRecyclerView) :
         // Swiping is off in SimpleItemTouchHelperCallback, so frames are never dismissed
     }
 
-    override fun onItemSelected(viewHolder: RecyclerView.ViewHolder, playCall: Function0<Unit>) {
+    override fun onItemSelected(viewHolder: RecyclerView.ViewHolder, superOnSelectedChanged: Function0<Unit>) {
         // Drawn last, so the dragged frame passes over its neighbours
         recyclerView.setLastDrawnChild(viewHolder.itemView)
-        playCall()
+        superOnSelectedChanged()
     }
 
     override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         // setLastDrawnChild already keeps the dragged frame on top
     }
 
-    override fun onItemClear(viewHolder: RecyclerView.ViewHolder, pauseCall: Function0<Unit>) {
+    override fun onItemClear(viewHolder: RecyclerView.ViewHolder, superClearView: Function0<Unit>) {
         recyclerView.setLastDrawnChild(null)
-        pauseCall()
+        superClearView()
         // Moved frames keep the positions they were bound with: bind them again once the drag is
         // over
         recyclerView.post { notifyItemRangeChanged(0, itemCount) }

@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Contract between the touch callback and the frame list. The caller hands over playCall on
- * selection and pauseCall on clear, for the implementation to invoke.
+ * Contract between the touch callback and the frame list. The caller hands over
+ * superOnSelectedChanged on selection and superClearView on clear, for the implementation to invoke.
  */
 public interface ItemTouchHelperAdapter {
 
@@ -16,10 +16,10 @@ public interface ItemTouchHelperAdapter {
 
   void onItemDismiss(int position);
 
-  void onItemSelected(RecyclerView.ViewHolder viewHolder, Function0<Unit> playCall);
+  void onItemSelected(RecyclerView.ViewHolder viewHolder, Function0<Unit> superOnSelectedChanged);
 
   void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-  void onItemClear(RecyclerView.ViewHolder viewHolder, Function0<Unit> pauseCall);
+  void onItemClear(RecyclerView.ViewHolder viewHolder, Function0<Unit> superClearView);
 
 }
