@@ -9,4 +9,4 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia
 data class ExtractionInfo(val videoPath: String,
                           val startTime: Long,
                           val duration: Long,
-                          val imagePaths: List<ImageMedia>)
+                          val imageMedias: List<ImageMedia>)

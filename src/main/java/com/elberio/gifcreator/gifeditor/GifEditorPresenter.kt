@@ -419,10 +419,10 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     fun extractImageFrames(resetCache: Boolean) {
         view.getOutputDirectory()?.let { outputDirectory ->
-            view.retainedFragment.extractImageFrames(view.extractionInfo.imagePaths, outputDirectory, resetCache)?.let { observable ->
-                showProgress(R.string.progress_processing_title, view.extractionInfo.imagePaths.size)
+            view.retainedFragment.extractImageFrames(view.extractionInfo.imageMedias, outputDirectory, resetCache)?.let { observable ->
+                showProgress(R.string.progress_processing_title, view.extractionInfo.imageMedias.size)
                 view.setLoading(true)
-                val results: Array<GifFrames?> = arrayOfNulls(view.extractionInfo.imagePaths.size)
+                val results: Array<GifFrames?> = arrayOfNulls(view.extractionInfo.imageMedias.size)
                 var currentProgress = currentDialogProgress()
 
                 imageDisposable?.dispose()
@@ -477,7 +477,7 @@ internal class GifEditorPresenter(val view: GifEditorViewContract,
 
     fun isImagesExtracted(): Boolean {
         // Mark the image frames as extracted when there are no images to extract from
-        if (view.extractionInfo.imagePaths.isEmpty()) view.retainedFragment.didFinishImageFramesExtraction = true
+        if (view.extractionInfo.imageMedias.isEmpty()) view.retainedFragment.didFinishImageFramesExtraction = true
         return view.retainedFragment.didFinishImageFramesExtraction
     }
 
