@@ -1,5 +1,6 @@
 package com.elberio.gifcreator.gifeditor
 
+import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.support.v4.app.Fragment
 
@@ -78,7 +79,7 @@ class GifEditorRetainedFragment : Fragment() {
         // is destroyed.
         if (videoFrames == null) {
             videoFrames = GifFramesExtractor
-                    .extractFramesFromVideo(path, privateDirectory, times, 3)
+                    .extractFramesFromVideo(path, privateDirectory, times, MediaMetadataRetriever.OPTION_CLOSEST)
                     .observeOn(AndroidSchedulers.mainThread())
                     .replay()
                     .autoConnect(1, Consumer { disposable -> videoDisposable = disposable })
