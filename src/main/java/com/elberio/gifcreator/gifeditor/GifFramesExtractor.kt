@@ -181,15 +181,13 @@ class GifFramesExtractor {
                         Observable.just(t)
                                 // Observe on a worker thread in an executor
                                 .observeOn(Schedulers.from(executor))
-                                .map(Function<Pair<Long, Int>, GifFrame> { (first, second) ->
+                                .map(Function<Pair<Long, Int>, GifFrame> { (time, index) ->
                                     // Extract the given time and index from the pair
-                                    val time = first
                                     // The index comes from zipping with range(0, Int.MAX_VALUE),
                                     // so it is the position of the time in extractionTimes. Up to
                                     // THREAD_COUNT frames are extracted at once and can be emitted
                                     // out of order, and skipped times leave gaps, so consumers
                                     // should order frames by this index.
-                                    val index = second
 
                                     // Get the video size using the retriever
                                     val videoSize: Size
@@ -345,13 +343,11 @@ class GifFramesExtractor {
                                 Observable.just(t)
                                         // Observe on a worker thread in an executor
                                         .observeOn(Schedulers.from(executor))
-                                        .map(Function<Pair<ImageMedia, Int>, GifFrames> { (first, second) ->
+                                        .map(Function<Pair<ImageMedia, Int>, GifFrames> { (image, index) ->
                                             // Extract the given image and index from the pair
-                                            val image = first
                                             // The index is the position of the image in
                                             // imageMedias. Sets can finish out of order, so
                                             // consumers should order them by this index.
-                                            val index = second
 
                                             // Images for which isGif is false are not decoded. They
                                             // are copied as a single static frame.
