@@ -84,8 +84,8 @@ class GifFramesExtractor {
                 // least 1; for example 0 x 240 becomes 1 x 240.
                 val newWidth = if (width <= 0) 1 else width
                 val newHeight = if (height <= 0) 1 else height
-                android.graphics.Bitmap.createBitmap(
-                        newWidth, newHeight, android.graphics.Bitmap.Config.ARGB_8888)
+                Bitmap.createBitmap(
+                        newWidth, newHeight, Bitmap.Config.ARGB_8888)
             }
         }
 
