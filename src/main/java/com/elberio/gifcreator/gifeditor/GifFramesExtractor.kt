@@ -456,10 +456,9 @@ class GifFramesExtractor {
             // The range includes startTime. It includes endTime only when the span is an exact
             // multiple of the gap. The step must be positive, so a gap of 0 (an fps larger than
             // the numerator) makes step throw IllegalArgumentException.
-            val times = (TimeUtils.secondsToMillis(startTime)..TimeUtils.secondsToMillis(endTime)
+            return (TimeUtils.secondsToMillis(startTime)..TimeUtils.secondsToMillis(endTime)
                     step frameExtractionGap)
                     .toList()
-            return times
         }
     }
 }
