@@ -20,7 +20,6 @@ class GifEditorViewModel(
 
     @State
     var editModeEnabled = false
-        get() = field
         set(value) {
             field = value
             notifyPropertyChanged(5)
@@ -39,7 +38,6 @@ class GifEditorViewModel(
 
     @State
     var inProgress = true
-        get() = field
         set(value) {
             field = value
             notifyPropertyChanged(8)
