@@ -318,9 +318,9 @@ class GifFramesExtractor {
                 val imageFile = File(image.path)
 
                 // Create a unique file name for the frame
-                val frameFile = generateFileName("GIF_FRAME", imageExtension)
+                val frameFileName = generateFileName("GIF_FRAME", imageExtension)
                 // Copy the frame to the private directory for active frames
-                val outputFile = imageFile.copyFile(frameDirectory, frameFile)
+                val outputFile = imageFile.copyFile(frameDirectory, frameFileName)
                         ?: throw IOException("Failed to copy the file $imageFile to directory $frameDirectory")
                 // A static image gives a set with exactly one frame, and the image's index is used
                 // both as the frame index and as the set index.
