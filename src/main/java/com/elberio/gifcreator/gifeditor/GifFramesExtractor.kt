@@ -361,7 +361,7 @@ class GifFramesExtractor {
                                                 // Load the metadata of the GIF image
                                                 val gifAnimationMetaData = GifAnimationMetaData(image.path)
                                                 inSampleSize = calculateInSampleSize(gifAnimationMetaData.width,
-                                                        gifAnimationMetaData.height, maxHeight, maxHeight, ImageView.ScaleType.FIT_CENTER)
+                                                        gifAnimationMetaData.height, maxWidth, maxHeight, ImageView.ScaleType.FIT_CENTER)
                                             } catch (e: IOException) {
                                                 // Log the error and copy the GIF as a static image
                                                 logger.e("Failed to load the metadata for the GIF ${image.path}", e)
