@@ -4,7 +4,7 @@ public class GifDetailActivity$$StateSaver<T extends com.elberio.gifcreator.gifd
   private static final java.util.HashMap<java.lang.String, com.evernote.android.state.Bundler<?>> BUNDLERS = new java.util.HashMap<>();
   private static final com.evernote.android.state.InjectionHelper HELPER = new com.evernote.android.state.InjectionHelper("com.elberio.gifcreator.gifdetail.GifDetailActivity$$StateSaver", BUNDLERS);
   @java.lang.Override public void restore(T target, android.os.Bundle source) {
-    super.restore((T) target, source);
+    super.restore(target, source);
     // A missing key yields the bundle default of false.
     target.isSharedElementTransitionFinished = HELPER.getBoolean(source, "isSharedElementTransitionFinished");
   }
